@@ -1,0 +1,72 @@
+package app.dialogs
+
+import android.app.AlertDialog
+import android.util.Log
+import android.view.View
+import android.widget.CheckBox
+import android.widget.Spinner
+import app.actions.ActionHandler
+import app.gnss.ContextProvider
+import app.text.NmeaUtils
+import app.ui.OptionsDialogFragment
+import app.ui.VerticalHeightDialogFragment
+import np.com.aviyaan.gnsssetup.GnssConnectionService
+
+class DialogClickListener(
+    val kind: Int,
+    val owner: Any,
+    val extra: Any
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val fragment = owner as DeviceStatus
+                (extra as ActionHandler).onClick(view)
+                // The event is sent only after the handler's own click has run.
+                fragment.dispatchEvent(1)
+            }
+            1 -> {
+                val fragment = owner as VerticalHeightDialogFragment
+                val dialog = extra as AlertDialog
+                @Suppress("UNCHECKED_CAST")
+                val valid = (fragment.formula as (Any?) -> Any?).invoke(fragment.verticalHeight) as Boolean
+                if (valid) {
+                    dialog.dismiss()
+                }
+            }
+            else -> {
+                val dialog = owner as AlertDialog
+                val fragment = extra as OptionsDialogFragment
+                // With no instrument connected the dialog closes and no command is sent.
+                if (!GnssConnectionService.isConnected) {
+                    dialog.dismiss()
+                    return
+                }
+                // The spinner item text must be a plain integer, or this throws
+                // NumberFormatException.
+                val baudRate = (fragment.binding.baudRateSpinner as Spinner).selectedItem.toString().toInt()
+                val generateSatellites = (fragment.binding.outputCheckBox as CheckBox).isChecked
+                val controller = GnssConnectionService.controller
+                val settings = controller.settings
+                settings.baudRate = baudRate
+                settings.outputEnabled = generateSatellites
+                // Only a retry count of 9 or more adds the output flag: "|1" when checked, "|0"
+                // otherwise.
+                var command = if (settings.retryCount >= 9) {
+                    val suffix = if (generateSatellites) "|1" else "|0"
+                    NmeaUtils.commandWithSuffix(baudRate, "COM2|", suffix)
+                } else {
+                    NmeaUtils.commandOf(baudRate, "COM2|")
+                }
+                controller.settings.baudRate = baudRate
+                Log.e("CMD", command)
+                // The command is written before notifications are enabled, and the dialog is
+                // dismissed last.
+                ContextProvider.writeCommand(controller.commandCharacteristic, controller.peripheral, command)
+                controller.enableNotifications()
+                dialog.dismiss()
+            }
+        }
+    }
+}

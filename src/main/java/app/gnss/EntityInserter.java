@@ -1,0 +1,104 @@
+package app.gnss;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * entityType picks the table: 0 CoordinateSystem, 1 NtripServer, any other value WiFiSetting. bind
+ * and createQuery share this mapping.
+ */
+public final class EntityInserter extends EntityInsertionAdapter {
+    public final int entityType;
+
+    public EntityInserter(RoomDatabase database, int i) {
+        super(database);
+        this.entityType = i;
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object value) {
+        switch (this.entityType) {
+            case 0:
+                CoordinateSystem entity = (CoordinateSystem) value;
+                // Bind positions follow the column order in createQuery, so reordering either side
+                // swaps stored fields.
+                statement.bindLong(1, entity.id);
+                String name = entity.name;
+                if (name == null) {
+                    // A null string binds SQL NULL, which the NOT NULL column then rejects,
+                    // failing the insert.
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, name);
+                }
+                statement.bindDouble(3, entity.centralMeridian);
+                statement.bindDouble(4, entity.scaleFactor);
+                statement.bindDouble(5, entity.falseEasting);
+                statement.bindDouble(6, entity.falseNorthing);
+                statement.bindDouble(7, entity.ellipsoid_a);
+                statement.bindDouble(8, entity.ellipsoid_b);
+                statement.bindDouble(9, entity.tx);
+                statement.bindDouble(10, entity.ty);
+                statement.bindDouble(11, entity.tz);
+                statement.bindDouble(12, entity.rx);
+                statement.bindDouble(13, entity.ry);
+                statement.bindDouble(14, entity.rz);
+                statement.bindDouble(15, entity.scale_ppm);
+                break;
+            case 1:
+                NtripServer entity2 = (NtripServer) value;
+                statement.bindLong(1, entity2.id);
+                String address = entity2.address;
+                if (address == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, address);
+                }
+                statement.bindLong(3, entity2.port);
+                String mountpoint = entity2.mountpoint;
+                if (mountpoint == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, mountpoint);
+                }
+                String ntripPassword = entity2.password;
+                if (ntripPassword == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, ntripPassword);
+                }
+                break;
+            default:
+                WiFiSetting entity3 = (WiFiSetting) value;
+                statement.bindLong(1, entity3.id);
+                String ssid = entity3.ssid;
+                if (ssid == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, ssid);
+                }
+                String wifiPassword = entity3.password;
+                if (wifiPassword == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, wifiPassword);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public String createQuery() {
+        switch (this.entityType) {
+            case 0:
+                // nullif(?, 0) turns id 0 into NULL so AUTOINCREMENT assigns a new id, while any
+                // other id is stored as given. OR ABORT fails on an id already present.
+                return "INSERT OR ABORT INTO `CoordinateSystem` (`id`,`name`,`centralMeridian`,`scaleFactor`,`falseEasting`,`falseNorthing`,`ellipsoid_a`,`ellipsoid_b`,`tx`,`ty`,`tz`,`rx`,`ry`,`rz`,`scale_ppm`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            case 1:
+                return "INSERT OR ABORT INTO `NtripServer` (`id`,`address`,`port`,`mountpoint`,`password`) VALUES (nullif(?, 0),?,?,?,?)";
+            default:
+                return "INSERT OR ABORT INTO `WiFiSetting` (`id`,`ssid`,`password`) VALUES (nullif(?, 0),?,?)";
+        }
+    }
+}

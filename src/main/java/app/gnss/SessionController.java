@@ -1,0 +1,21 @@
+package app.gnss;
+
+/**
+ * All methods return void, so implementations report failure only through exceptions.
+ */
+public interface SessionController {
+
+    void close();
+
+    void flush();
+
+    void reset();
+
+    void setSession(BufferSegment session);
+
+    void setKeys(GnssSettings keys);
+
+    void start();
+
+    void stop();
+}

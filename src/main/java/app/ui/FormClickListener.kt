@@ -1,0 +1,64 @@
+package app.ui
+
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.Toast
+import app.gnss.AppDatabaseHolder
+import app.gnss.NtripServer
+
+class FormClickListener(private val fragment: NtripDialogFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        when (kind) {
+            0 -> {
+                // Toggles between hidden and visible; any starting method other than HideReturns
+                // makes the password visible.
+                if (fragment.binding.password.getTransformationMethod() is HideReturnsTransformationMethod) {
+                    fragment.binding.password.setTransformationMethod(
+                        PasswordTransformationMethod.getInstance()
+                    )
+                } else {
+                    fragment.binding.password.setTransformationMethod(
+                        HideReturnsTransformationMethod.getInstance()
+                    )
+                }
+            }
+            else -> {
+                // An existing row for connectionId is updated in place; with no row, a new one is
+                // inserted after a duplicate check.
+                val row = AppDatabaseHolder.database.ntripServerBinding().findById(fragment.connectionId)
+                if(row != null){
+                    row.address = fragment.binding.address.text.toString()
+                    // toInt throws NumberFormatException on an empty or non-numeric port field.
+                    row.port = fragment.binding.port.text.toString().toInt()
+                    row.mountpoint = fragment.binding.mountpoint.text.toString()
+                    row.password = fragment.binding.password.text.toString()
+                    AppDatabaseHolder.database.ntripServerBinding().updateNtripServers(row)
+                    Toast.makeText(fragment.requireContext(), "NTRIP Caster Updated!", Toast.LENGTH_SHORT).show()
+                }else{
+                    val ntripServer = NtripServer(
+                        fragment.binding.address.text.toString(),
+                        fragment.binding.mountpoint.text.toString(),
+                        0,
+                        fragment.binding.port.text.toString().toInt(),
+                        fragment.binding.password.text.toString()
+                    )
+                    // Zero from findIdByAddress is treated as no stored server with this port,
+                    // address and mountpoint.
+                    if(AppDatabaseHolder.database.ntripServerBinding().findIdByAddress(fragment.binding.port.text.toString().toInt(), fragment.binding.address.text.toString(), fragment.binding.mountpoint.text.toString()) == 0) {
+                        AppDatabaseHolder.database.ntripServerBinding()
+                            .insertNtripServers(ntripServer)
+                        Toast.makeText(fragment.requireContext(), "NTRIP Caster Added!", Toast.LENGTH_SHORT).show()
+                    }else {
+                        Toast.makeText(fragment.requireContext(), "NTRIP Caster with same settings exists!", Toast.LENGTH_SHORT).show()
+                        // Returning skips onSaved and dismiss, so the dialog stays open with its
+                        // input.
+                        return
+                    }
+                }
+                fragment.onSaved()
+                fragment.dlg.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package np.com.aviyaan.gnsssetup.activities
+
+import android.database.Cursor
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.viewbinding.ViewBindings
+import app.gnss.AppDatabaseHolder
+import app.gnss.NtripServer
+import app.gnss.WiFiSettingBinding
+import app.ui.NtripDialogFragment
+import callbacks.ActivityCallback
+import listeners.ServerItemActionListener
+import listeners.ServerItemClickListener
+import adapters.ConnectionListAdapter
+import np.com.aviyaan.gnsssetup.AppDatabase_Impl
+import np.com.aviyaan.gnsssetup.R
+
+/**
+ * Lists stored NTRIP servers; the options menu opens a dialog to add one.
+ */
+class NtripListActivity : AppCompatActivity() {
+    private lateinit var binding: WiFiSettingBinding
+    lateinit var adapter: ConnectionListAdapter
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    fun loadServers() {
+        // Reads every stored NTRIP server straight from the Room database
+        val dao = AppDatabaseHolder.database.ntripServerBinding()
+        // No bind arguments; acquired here and released in the finally block below, whatever
+        // happens.
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM NtripServer", 0)
+        val db: RoomDatabase = dao.root as AppDatabase_Impl
+        // Room's check that this thread isn't inside a suspending transaction, since the read
+        // below is blocking.
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val directory: ArrayList<NtripServer> = try {
+            // Each lookup throws if the column is absent, so a schema mismatch fails before any
+            // row is read.
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
+            val portIndex = CursorUtil.getColumnIndexOrThrow(cursor, "port")
+            val mountpointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mountpoint")
+            val passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password")
+            // Sized to the row count; an empty table yields an empty list, not an error.
+            val servers = ArrayList<NtripServer>(cursor.count)
+            while (cursor.moveToNext()) {
+                val id = cursor.getInt(idIndex)
+                val address = if (cursor.isNull(addressIndex)) null else cursor.getString(addressIndex)
+                val port = cursor.getInt(portIndex)
+                val mountpoint = if (cursor.isNull(mountpointIndex)) null else cursor.getString(mountpointIndex)
+                val password = if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
+                servers.add(NtripServer(address, mountpoint, id, port, password))
+            }
+            servers
+        } finally {
+            cursor.close()
+            query.release()
+        }
+        // A new adapter each call, so calling again shows current table contents.
+        adapter = ConnectionListAdapter(this, supportFragmentManager, directory)
+
+        // Both action listeners share one class, told apart by index 0 and 1.
+        adapter.firstActionListener = ServerItemActionListener(this, DEFAULT_INDEX)
+        adapter.secondActionListener =
+            ServerItemActionListener(this, 1)
+        (binding.deleteAdapter as ListView).adapter = adapter
+        if (directory.isEmpty()) {
+            (binding.insertAdapter as TextView).visibility = View.VISIBLE
+        } else {
+            (binding.insertAdapter as TextView).visibility = View.GONE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Binds the layout's views by hand, failing on the first one that is missing
+        val view = layoutInflater.inflate(2131492893, null, false)
+        // Holds the id currently looked up, so the exception below names the first view not found.
+        var missingId = 2131296542
+        val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131296542)
+        if (emptyText != null) {
+            missingId = 2131296556
+            val listView = ViewBindings.findChildViewById<ListView>(view, 2131296556)
+            if (listView != null) {
+                missingId = 2131296838
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131296838)
+                if (toolbar != null) {
+                    val layout = view as ConstraintLayout
+                    binding = WiFiSettingBinding(layout, emptyText, listView, toolbar, 1)
+                    setContentView(layout)
+
+                    setSupportActionBar(binding.updateAdapter as Toolbar)
+                    (binding.updateAdapter as Toolbar).setTitleTextColor(Color.WHITE)
+                    title = "NTRIP Connections"
+
+                    (binding.deleteAdapter as ListView).onItemClickListener = ServerItemClickListener(this, DEFAULT_INDEX)
+                    // Must follow the binding assignment, because loadServers reads the lateinit
+                    // binding.
+                    loadServers()
+                    return
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_options, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.optionsAdd -> {
+                NtripDialogFragment().apply {
+                    onSaved = ActivityCallback(
+                        4,
+                        this@NtripListActivity
+                    )
+                }.show(supportFragmentManager, "")
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
