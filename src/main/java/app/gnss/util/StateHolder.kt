@@ -2,18 +2,17 @@ package app.gnss.util
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBinding
-import app.net.PendingCall
 import geodesy.Vec3
 import np.com.aviyaan.gnsssetup.GnssActivity
+import np.com.aviyaan.gnsssetup.R
 import java.util.ArrayDeque
 
-class StateHolder : OnApplyWindowInsetsListener, ViewBinding {
+class StateHolder : ViewBinding {
 @JvmField
 val kind: Int
 @JvmField
@@ -116,40 +115,14 @@ fun assertConsistent() {
     (secondary as ArrayDeque<*>).size
 }
 
-/**
- * Shares the lock with finishCall, so adding and removing in-flight calls never interleave.
- */
-@Synchronized
-fun enqueue(call: PendingCall?) {
-    (secondary as ArrayDeque<PendingCall?>).add(call)
-}
-
-override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
-    // The delegate gets a copy, so changes it makes through that object never reach the padding
-    // stored in secondary.
-    val insetsPadding: InsetsPadding = InsetsPadding()
-    val insetsPadding2: InsetsPadding = secondary as InsetsPadding
-    insetsPadding.left = insetsPadding2.left
-    insetsPadding.top = insetsPadding2.top
-    insetsPadding.right = insetsPadding2.right
-    insetsPadding.bottom = insetsPadding2.bottom
-    return (primary as InsetsDelegate).apply(view, windowInsetsCompat, insetsPadding)
-}
-
-fun finishCall(call: PendingCall?) {
-    val secondary: ArrayDeque<PendingCall?> = this.secondary as ArrayDeque<PendingCall?>
-    synchronized(this) {
-        // Removes the first equal entry. Finishing a call that was never enqueued, or finishing it
-        // twice, throws AssertionError.
-        if (secondary.remove(call)) {
-            assertConsistent()
-        } else {
-            throw AssertionError("Call wasn't in-flight!")
-        }
-    }
-}
-
 companion object {
+    /** Kind 2: the activity's layout, its root and its toolbar. */
+    @JvmStatic
+    fun inflate(inflater: LayoutInflater): StateHolder {
+        val root = inflater.inflate(R.layout.activity_main, null, false)
+        return StateHolder(2, root, root.findViewById(R.id.toolbar))
+    }
+
     @JvmStatic
     operator fun get(da: DoubleArray, i: Int, i2: Int): Double {
         return da[(i * 3) + i2]

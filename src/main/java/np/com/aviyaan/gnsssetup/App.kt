@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.util.Log
 
-import app.gnss.ContextProvider
-
 import geodesy.Ellipsoid
 import geodesy.HelmertTransform
 import geodesy.LatLngHt
@@ -27,13 +25,14 @@ class App: Application() {
         context = applicationContext
         val baseContext = getBaseContext()
         val bluetoothManager =
-            ContextProvider.appContext().getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
+            context.getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
 
-        val projection = TransverseMercator(ellipsoid = Ellipsoid(6377276.345, 6356075.413140239), latitude = 84.0,
+        val projection = TransverseMercator(ellipsoid = Ellipsoid(0, 6377276.345, 6356075.413140239), centralMeridian = 84.0,
             scaleFactor = 0.9999)
         val station = ProjectedPoint(easting = 415112.834, northing = 2973952.073)
         val geodetic = projection.unproject(station)
-        val ecef0 = Ellipsoid(6377276.345, 6356075.413140239).geodeticToEcef(LatLngHt(geodetic))
+        val ll = LatLngHt(geodetic)
+        val ecef0 = Ellipsoid(0, 6377276.345, 6356075.413140239).geodeticToEcef(ll.latitude, ll.longitude, ll.elevation)
 
 // Seven-parameter Helmert transformation
         val helmert = HelmertTransform(-124.3813, 521.67, 764.5137, 17.1488, -8.1154, 11.1842, -2.1105)

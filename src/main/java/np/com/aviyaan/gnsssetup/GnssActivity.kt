@@ -1,6 +1,5 @@
 package np.com.aviyaan.gnsssetup
 
-import app.gnss.ContextProvider
 import app.gnss.util.StateHolder
 
 import android.content.pm.PackageInfo
@@ -9,6 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
@@ -30,9 +30,9 @@ class GnssActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         binding = StateHolder.inflate(layoutInflater)
-        setContentView(binding.primary)
+        setContentView(binding.root)
 
-        ContextProvider.permissions.let {
+        REQUIRED_PERMISSIONS.let {
             // All granted means nothing to ask for. Otherwise the whole array is requested, and
             // the result arrives with request code 5000.
             if (!it.any { permission -> ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED }) return@let
@@ -41,20 +41,20 @@ class GnssActivity : AppCompatActivity() {
 
         val navView: BottomNavigationView = findViewById(R.id.nav_view) as BottomNavigationView
 //        Setting Up the Toolbar with Action Bar
-        setSupportActionBar(binding.secondary)
-        binding.secondary.setTitleTextColor(Color.WHITE)
+        setSupportActionBar((binding.secondary as Toolbar))
+        (binding.secondary as Toolbar).setTitleTextColor(Color.WHITE)
         // An empty title leaves the version subtitle as the only text.
-        binding.secondary.setTitle("")
+        (binding.secondary as Toolbar).setTitle("")
 //        Attach the bottom navigation to the NavController
         navView.setupWithNavController(findNavController(R.id.container))
-        binding.secondary.setNavigationIcon(R.drawable.ic_burger)
+        (binding.secondary as Toolbar).setNavigationIcon(R.drawable.ic_burger)
 //        Show the version of App
 
         try {
             val packageInfo: PackageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
             val version = packageInfo.versionName
-            binding.secondary.subtitle = "Version: $version"
-            binding.secondary.setSubtitleTextColor(Color.WHITE)
+            (binding.secondary as Toolbar).subtitle = "Version: $version"
+            (binding.secondary as Toolbar).setSubtitleTextColor(Color.WHITE)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

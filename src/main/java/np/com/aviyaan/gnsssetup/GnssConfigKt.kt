@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager
  * Uses the default preference file of the application context.
  */
 fun getAppPreferences(): SharedPreferences {
-    return PreferenceManager.getDefaultSharedPreferences(App.AppContext)
+    return PreferenceManager.getDefaultSharedPreferences(App.context)
 }
 
 // SharedPreferences has no double type, so doubles are stored as their raw long bits

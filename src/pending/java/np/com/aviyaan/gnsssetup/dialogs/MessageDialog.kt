@@ -23,10 +23,10 @@ class MessageDialog : DialogFragment() {
         }
         fun Create(title:Int, message:Int, positive_button:Int, negative_button: Int? = null, cancelable: Boolean = true):MessageDialog{
             val msgDialog = MessageDialog()
-            // Resolved through App.appContext, so this works before the fragment is attached. A
+            // Resolved through App.context, so this works before the fragment is attached. A
             // missing negative button becomes "" here, while the String overload keeps null.
-            val nButton = if(negative_button == null) "" else App.appContext.getString(negative_button)
-            msgDialog.SetParameters(App.appContext.getString(title), App.appContext.getString(message), App.appContext.getString(positive_button), nButton, cancelable)
+            val nButton = if(negative_button == null) "" else App.context.getString(negative_button)
+            msgDialog.SetParameters(App.context.getString(title), App.context.getString(message), App.context.getString(positive_button), nButton, cancelable)
             return msgDialog
         }
     }

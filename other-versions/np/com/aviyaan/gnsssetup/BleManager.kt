@@ -197,7 +197,7 @@ class BleManager {
      * Callbacks run on the main looper, so listeners may touch UI directly.
      */
     private val central = BluetoothCentral(
-        App.appContext,
+        App.context,
         centralCallback,
         Handler(Looper.getMainLooper())
     )

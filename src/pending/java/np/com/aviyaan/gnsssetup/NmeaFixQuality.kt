@@ -17,13 +17,13 @@ enum class NmeaFixQuality(val NmeaID: Int, val QualityLevel: Int, val Name: Stri
     SBAS(9, 4, nameID = R.string.fix_sbas, color = 0xFFFF00FF.toInt());
 
     /**
-     * Name is resolved from resources once, when the enum is first loaded, so App.AppContext must
+     * Name is resolved from resources once, when the enum is first loaded, so App.context must
      * already be set by then. Later language changes don't update it.
      */
     constructor(nmeaID: Int, qLevel: Int, nameID: Int, color: Int) : this(
         nmeaID,
         qLevel,
-        App.AppContext.getString(nameID),
+        App.context.getString(nameID),
         color
     )
     override fun toString(): String {

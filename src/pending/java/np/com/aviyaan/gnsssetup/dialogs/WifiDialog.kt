@@ -35,7 +35,7 @@ class WifiDialog : DialogFragment() {
      * Taken from the application context so the manager does not hold the activity.
      */
     val wifiManager =
-        App.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        App.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     /**
      * Keeps to one chooser at a time. The chooser's dismiss listener clears it.
      */

@@ -11,24 +11,24 @@ import java.util.Locale
 
 fun getXHDPIscale(): Float {
     // For example, 480 dpi divided by 320 gives 1.5.
-    return App.appContext.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_XHIGH
+    return App.context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_XHIGH
 }
 
 fun getMDPIscale(): Float {
-    return App.appContext.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_MEDIUM
+    return App.context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_MEDIUM
 }
 
 fun getDensity(): Float {
-    return App.appContext.resources.displayMetrics.density
+    return App.context.resources.displayMetrics.density
 }
 
 fun dpToPx(dp: Float): Int {
     // The fractional part is truncated: 3dp at density 1.5 gives 4px.
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.appContext.resources.displayMetrics).toInt()
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.context.resources.displayMetrics).toInt()
 }
 
 fun dpToPx(dp: Int): Int {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), App.appContext.resources.displayMetrics).toInt()
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), App.context.resources.displayMetrics).toInt()
 }
 
 fun StringToDouble(str: String?): Double {
