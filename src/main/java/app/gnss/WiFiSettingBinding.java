@@ -11,13 +11,18 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.viewbinding.ViewBinding;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl;
+import np.com.aviyaan.gnsssetup.WiFiSetting;
+import np.com.aviyaan.gnsssetup.WifiSettingDao;
 
 /**
  * This is either a Room access object for WiFiSetting rows, built from the database with variant
  * 0, or a view binding holding a root and three child views in the adapter fields.
  */
-public final class WiFiSettingBinding implements ViewBinding {
+public final class WiFiSettingBinding implements ViewBinding, WifiSettingDao {
 
   // 1 for a ConstraintLayout root, otherwise a LinearLayout root
   public final int variant;
@@ -127,6 +132,73 @@ public final class WiFiSettingBinding implements ViewBinding {
       cursor.close();
       _stmt.release();
     }
+  }
+
+  public void updateWifiSettings(WiFiSetting wiFiSetting) {
+    AppDatabase_Impl database = (AppDatabase_Impl) root;
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      ((EntityWriter) updateAdapter).handle(wiFiSetting);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(WiFiSetting wiFiSetting) {
+    AppDatabase_Impl database = (AppDatabase_Impl) root;
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      ((EntityWriter) deleteAdapter).handle(wiFiSetting);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public List<WiFiSetting> getAllWiFiSettings() {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("SELECT * FROM WiFiSetting", 0);
+    AppDatabase_Impl database = (AppDatabase_Impl) root;
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, _stmt, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(cursor, "ssid");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+      final List<WiFiSetting> _result = new ArrayList<WiFiSetting>(cursor.getCount());
+      while (cursor.moveToNext()) {
+        _result.add(new WiFiSetting(cursor.getInt(_cursorIndexOfId), cursor.getString(_cursorIndexOfSsid),
+            cursor.getString(_cursorIndexOfPassword)));
+      }
+      return _result;
+    } finally {
+      cursor.close();
+      _stmt.release();
+    }
+  }
+
+  @Override
+  public WiFiSetting getWiFiByID(int id) {
+    return findWifiSettingById(id);
+  }
+
+  @Override
+  public int getWifiId(String ssid) {
+    return findIdBySsid(ssid);
+  }
+
+  @Override
+  public void insertAll(WiFiSetting... wifi) {
+    insertWifiSettings(wifi);
+  }
+
+  @Override
+  public void update(WiFiSetting w) {
+    updateWifiSettings(w);
   }
 
   /**

@@ -16,7 +16,7 @@ public abstract class AppDatabaseHolder {
     static {
         Context context = App.context;
         RoomDatabase.Builder builder = Room.databaseBuilder(
-                ContextProvider.getContext(),
+                context,
                 AppDatabase.class,
                 "appSettings.db"
         );

@@ -5,9 +5,9 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The entity's table is "ntrip_logs", so queries must use that name, not the class name.
+ * The entity's table is "NtripServer", the name the schema in DatabaseOpenHelper gives it.
  */
-@Entity(tableName = "ntrip_logs")
+@Entity(tableName = "NtripServer")
 data class NtripServer(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     @ColumnInfo(name="address") var address: String,

@@ -8,17 +8,17 @@ import androidx.room.Update
 
 @Dao
 interface NtripServerDao {
-    @Query("SELECT * FROM ntrip_logs")
+    @Query("SELECT * FROM NtripServer")
     fun getAllServers(): List<NtripServer>
 
-    @Query("SELECT * FROM ntrip_logs where id=:id")
-    fun getServerByID(id: Int): NtripServer
+    @Query("SELECT * FROM NtripServer where id=:id")
+    fun getServerByID(id: Int): NtripServer?
 
     /**
      * The lookup uses address, port and mountpoint only, so the password plays no part in
      * matching.
      */
-    @Query("SELECT id FROM ntrip_logs where address=:address and port=:port and mountpoint=:mountpoint")
+    @Query("SELECT id FROM NtripServer where address=:address and port=:port and mountpoint=:mountpoint")
     fun getNtripId(address: String, port: Int, mountpoint: String): Int
 
     /**

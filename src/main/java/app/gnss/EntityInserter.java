@@ -4,6 +4,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import np.com.aviyaan.gnsssetup.CoordinateSystem;
+import np.com.aviyaan.gnsssetup.NtripServer;
+import np.com.aviyaan.gnsssetup.WiFiSetting;
+
 /**
  * entityType picks the table: 0 CoordinateSystem, 1 NtripServer, any other value WiFiSetting. bind
  * and createQuery share this mapping.
@@ -23,8 +27,8 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 CoordinateSystem entity = (CoordinateSystem) value;
                 // Bind positions follow the column order in createQuery, so reordering either side
                 // swaps stored fields.
-                statement.bindLong(1, entity.id);
-                String name = entity.name;
+                statement.bindLong(1, entity.getId());
+                String name = entity.getName();
                 if (name == null) {
                     // A null string binds SQL NULL, which the NOT NULL column then rejects,
                     // failing the insert.
@@ -32,37 +36,37 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 } else {
                     statement.bindString(2, name);
                 }
-                statement.bindDouble(3, entity.centralMeridian);
-                statement.bindDouble(4, entity.scaleFactor);
-                statement.bindDouble(5, entity.falseEasting);
-                statement.bindDouble(6, entity.falseNorthing);
-                statement.bindDouble(7, entity.ellipsoid_a);
-                statement.bindDouble(8, entity.ellipsoid_b);
-                statement.bindDouble(9, entity.tx);
-                statement.bindDouble(10, entity.ty);
-                statement.bindDouble(11, entity.tz);
-                statement.bindDouble(12, entity.rx);
-                statement.bindDouble(13, entity.ry);
-                statement.bindDouble(14, entity.rz);
-                statement.bindDouble(15, entity.scale_ppm);
+                statement.bindDouble(3, entity.getCentralMeridian());
+                statement.bindDouble(4, entity.getScaleFactor());
+                statement.bindDouble(5, entity.getFalseEasting());
+                statement.bindDouble(6, entity.getFalseNorthing());
+                statement.bindDouble(7, entity.getEllipsoid_a());
+                statement.bindDouble(8, entity.getEllipsoid_b());
+                statement.bindDouble(9, entity.getTx());
+                statement.bindDouble(10, entity.getTy());
+                statement.bindDouble(11, entity.getTz());
+                statement.bindDouble(12, entity.getRx());
+                statement.bindDouble(13, entity.getRy());
+                statement.bindDouble(14, entity.getRz());
+                statement.bindDouble(15, entity.getScale_ppm());
                 break;
             case 1:
                 NtripServer entity2 = (NtripServer) value;
-                statement.bindLong(1, entity2.id);
-                String address = entity2.address;
+                statement.bindLong(1, entity2.getId());
+                String address = entity2.getAddress();
                 if (address == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, address);
                 }
-                statement.bindLong(3, entity2.port);
-                String mountpoint = entity2.mountpoint;
+                statement.bindLong(3, entity2.getPort());
+                String mountpoint = entity2.getMountpoint();
                 if (mountpoint == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, mountpoint);
                 }
-                String ntripPassword = entity2.password;
+                String ntripPassword = entity2.getPassword();
                 if (ntripPassword == null) {
                     statement.bindNull(5);
                 } else {
@@ -71,14 +75,14 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 break;
             default:
                 WiFiSetting entity3 = (WiFiSetting) value;
-                statement.bindLong(1, entity3.id);
-                String ssid = entity3.ssid;
+                statement.bindLong(1, entity3.getId());
+                String ssid = entity3.getSsid();
                 if (ssid == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, ssid);
                 }
-                String wifiPassword = entity3.password;
+                String wifiPassword = entity3.getPassword();
                 if (wifiPassword == null) {
                     statement.bindNull(3);
                 } else {

@@ -4,8 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.viewbinding.ViewBinding
 import geodesy.Ellipsoid
 import geodesy.HelmertTransform
@@ -17,13 +16,15 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import javax.net.ssl.SSLSocket
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl
+import np.com.aviyaan.gnsssetup.CoordinateSystem
+import np.com.aviyaan.gnsssetup.CoordinateSystemDao
 
 /**
  * Holds three values whose meaning depends on the constructor used: a view binding root,
  * a reflective method lookup (return type, method name, parameter types), a coordinate
  * system conversion (system, datum transform, ellipsoid) or a coordinate system DAO.
  */
-class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: Any?) : ViewBinding {
+class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: Any?) : ViewBinding, CoordinateSystemDao {
 
     /**
      * Seven transform parameters come from sigmaUp, speed, heading, hdop, vdop, pdop and age, in
@@ -39,8 +40,8 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
      * In this form crs holds the database, transform an insert adapter and adapter a
      * delete-or-update adapter of kind 0.
      */
-    constructor(db: AppDatabase_Impl) : this(db, InsertAdapter(db, 0), DeleteOrUpdateAdapter(db, 0)) {
-        DeleteOrUpdateAdapter(db, 1)
+    constructor(db: AppDatabase_Impl) : this(db, EntityInserter(db, 0), EntityWriter(db, 0)) {
+        EntityWriter(db, 1)
     }
 
     /**
@@ -51,23 +52,23 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
         val system = crs as BaseStation
         val ellipsoid = adapter as Ellipsoid
         val unproject = TransverseMercator(
-            referenceSource = ellipsoid,
-            t1 = system.latitude,
-            t2 = system.longitude,
-            cp = system.antennaHeight,
-            sp = system.elevation
+            ellipsoid = ellipsoid,
+            centralMeridian = system.latitude,
+            scaleFactor = system.longitude,
+            falseNorthing = system.antennaHeight,
+            falseEasting = system.elevation
         ).unproject(xy)
         // Built from the same station fields as adapter in the station constructor.
         val local = Ellipsoid(0, system.sigmaNorth, system.sigmaEast)
         val latLng = LatLngHt(unproject)
-        val xyz = local.geodeticToEcef(latLng.latitude, latLng.longitude, latLng.height)
+        val xyz = local.geodeticToEcef(latLng.latitude, latLng.longitude, latLng.elevation)
         val helmert = transform as HelmertTransform
         val xyz2 = helmert.applyTransform(xyz)
         // WGS84 semi-axes in meters: a = 6378137, b ≈ 6356752.314.
         val wgs = Ellipsoid(0, 6378137.0, 6356752.314245179)
         val wgsLl = wgs.ecefToGeodetic(xyz2)
         // The point is lifted again with the negated WGS84 height of the first pass
-        val xyz3 = ellipsoid.geodeticToEcef(unproject.semiMajorAxis, unproject.semiMinorAxis, -wgsLl.height)
+        val xyz3 = ellipsoid.geodeticToEcef(unproject.semiMajorAxis, unproject.semiMinorAxis, -wgsLl.elevation)
         val transformed = helmert.applyTransform(xyz3)
         val result = wgs.ecefToGeodetic(transformed)
         return Ellipsoid(1, result.latitude, result.longitude)
@@ -85,11 +86,11 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
         val projected = ellipsoid.ecefToGeodetic(inverted)
         val system = crs as BaseStation
         return TransverseMercator(
-            referenceSource = ellipsoid,
-            t1 = system.latitude,
-            t2 = system.longitude,
-            cp = system.antennaHeight,
-            sp = system.elevation
+            ellipsoid = ellipsoid,
+            centralMeridian = system.latitude,
+            scaleFactor = system.longitude,
+            falseNorthing = system.antennaHeight,
+            falseEasting = system.elevation
         ).project(Ellipsoid(1, projected.latitude, projected.longitude))
     }
 
@@ -97,51 +98,51 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
      * If handle throws, setTransactionSuccessful is skipped and endTransaction rolls the change
      * back.
      */
-    fun handleInTransaction(system: BaseStation) {
+    fun handleInTransaction(system: CoordinateSystem) {
         val db: RoomDatabase = crs as AppDatabase_Impl
         // Room throws here if this blocking call runs inside a suspending transaction.
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            (adapter as DeleteOrUpdateAdapter).handle(system)
+            (adapter as EntityWriter).handle(system)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
         }
     }
 
-    fun getAll(): ArrayList<BaseStation> {
+    fun getAll(): ArrayList<CoordinateSystem> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CoordinateSystem", 0)
         val db = crs as AppDatabase_Impl
         db.assertNotSuspendingTransaction()
         // No cancellation signal, so the query runs to completion.
-        val cursor = DBUtil.query(db, query, false, null)
+        val cursor = androidx.room.util.query(db, query, false, null)
         try {
             // Each lookup throws IllegalArgumentException when the column is missing, so a schema
             // mismatch fails before any row is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-            val centralMeridianIndex = CursorUtil.getColumnIndexOrThrow(cursor, "centralMeridian")
-            val scaleFactorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scaleFactor")
-            val falseEastingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "falseEasting")
-            val falseNorthingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "falseNorthing")
-            val ellipsoidAIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ellipsoid_a")
-            val ellipsoidBIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ellipsoid_b")
-            val txIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tx")
-            val tyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ty")
-            val tzIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tz")
-            val rxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rx")
-            val ryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ry")
-            val rzIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rz")
-            val scalePpmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scale_ppm")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val centralMeridianIndex = getColumnIndexOrThrow(cursor, "centralMeridian")
+            val scaleFactorIndex = getColumnIndexOrThrow(cursor, "scaleFactor")
+            val falseEastingIndex = getColumnIndexOrThrow(cursor, "falseEasting")
+            val falseNorthingIndex = getColumnIndexOrThrow(cursor, "falseNorthing")
+            val ellipsoidAIndex = getColumnIndexOrThrow(cursor, "ellipsoid_a")
+            val ellipsoidBIndex = getColumnIndexOrThrow(cursor, "ellipsoid_b")
+            val txIndex = getColumnIndexOrThrow(cursor, "tx")
+            val tyIndex = getColumnIndexOrThrow(cursor, "ty")
+            val tzIndex = getColumnIndexOrThrow(cursor, "tz")
+            val rxIndex = getColumnIndexOrThrow(cursor, "rx")
+            val ryIndex = getColumnIndexOrThrow(cursor, "ry")
+            val rzIndex = getColumnIndexOrThrow(cursor, "rz")
+            val scalePpmIndex = getColumnIndexOrThrow(cursor, "scale_ppm")
             // Sized from the row count. An empty table gives an empty list.
-            val list = ArrayList<BaseStation>(cursor.count)
-            // Only name is null-checked. Every other column is read as a number directly.
+            val list = ArrayList<CoordinateSystem>(cursor.count)
+            // Every column is read directly: the schema declares all of them NOT NULL.
             while (cursor.moveToNext()) {
                 list.add(
-                    BaseStation(
+                    CoordinateSystem(
                         cursor.getInt(idIndex),
-                        if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
+                        cursor.getString(nameIndex),
                         cursor.getDouble(centralMeridianIndex),
                         cursor.getDouble(scaleFactorIndex),
                         cursor.getDouble(falseEastingIndex),
@@ -163,6 +164,30 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
             // Runs on success and on failure, and returns the query object to Room's pool.
             cursor.close()
             query.release()
+        }
+    }
+
+    override fun getAllCrs(): List<CoordinateSystem> = getAll()
+
+    // Names are unique in the table (the CRS sheet refuses a taken name), so the first match is the one.
+    override fun getByName(name: String): CoordinateSystem? = getAll().firstOrNull { it.name == name }
+
+    override fun insertAll(vararg systems: CoordinateSystem) = write { (transform as EntityInserter).insert(systems) }
+
+    override fun update(system: CoordinateSystem) = write { EntityWriter(crs as AppDatabase_Impl, 1).handle(system) }
+
+    override fun delete(system: CoordinateSystem) = handleInTransaction(system)
+
+    /** Runs one write of the DAO form in its own transaction, like handleInTransaction. */
+    private fun write(block: () -> Unit) {
+        val db = crs as AppDatabase_Impl
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
+        try {
+            block()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
     }
 

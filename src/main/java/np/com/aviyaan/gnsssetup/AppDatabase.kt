@@ -3,18 +3,15 @@ package np.com.aviyaan.gnsssetup
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
-import app.gnss.BaseStation
 import app.gnss.CoordinateSystemBinding
-import app.gnss.NtripServer
 import app.gnss.NtripServerBinding
-import app.gnss.WiFiSetting
 import app.gnss.WiFiSettingBinding
 
 /**
  * Changing any of the three entity schemas requires raising the version; Room refuses to open a
  * mismatched schema.
  */
-@Database(entities = [NtripServer::class, WiFiSetting::class, BaseStation::class], version = 2)
+@Database(entities = [NtripServer::class, WiFiSetting::class, CoordinateSystem::class], version = 2)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun ntripServerBinding(): NtripServerBinding
     abstract fun wifiSettingBinding(): WiFiSettingBinding

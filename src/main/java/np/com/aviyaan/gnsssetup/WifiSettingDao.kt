@@ -13,7 +13,7 @@ interface WifiSettingDao {
     fun getAllWiFiSettings():List<WiFiSetting>
 
     @Query("SELECT * FROM WiFiSetting WHERE id = :id")
-    fun getWiFiByID(id:Int):WiFiSetting
+    fun getWiFiByID(id:Int):WiFiSetting?
 
     /**
      * ssid has no unique constraint here, so several rows may match.

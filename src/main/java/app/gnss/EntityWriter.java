@@ -4,6 +4,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import np.com.aviyaan.gnsssetup.CoordinateSystem;
+import np.com.aviyaan.gnsssetup.NtripServer;
+import np.com.aviyaan.gnsssetup.WiFiSetting;
+
 /**
  * entityType: 0 and 1 delete and update CoordinateSystem, 2 and 3 do the same for NtripServer, 4
  * deletes WiFiSetting, and any other value updates it.
@@ -21,12 +25,12 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
         switch (this.entityType) {
             case 0:
                 // Deletes bind only the id, so a missing id changes no rows.
-                statement.bindLong(1, ((CoordinateSystem) value).id);
+                statement.bindLong(1, ((CoordinateSystem) value).getId());
                 break;
             case 1:
                 CoordinateSystem entity = (CoordinateSystem) value;
-                statement.bindLong(1, entity.id);
-                String name = entity.name;
+                statement.bindLong(1, entity.getId());
+                String name = entity.getName();
                 if (name == null) {
                     // Null binds SQL NULL, and OR ABORT then fails the update on the NOT NULL
                     // column.
@@ -34,71 +38,71 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 } else {
                     statement.bindString(2, name);
                 }
-                statement.bindDouble(3, entity.centralMeridian);
-                statement.bindDouble(4, entity.scaleFactor);
-                statement.bindDouble(5, entity.falseEasting);
-                statement.bindDouble(6, entity.falseNorthing);
-                statement.bindDouble(7, entity.ellipsoid_a);
-                statement.bindDouble(8, entity.ellipsoid_b);
-                statement.bindDouble(9, entity.tx);
-                statement.bindDouble(10, entity.ty);
-                statement.bindDouble(11, entity.tz);
-                statement.bindDouble(12, entity.rx);
-                statement.bindDouble(13, entity.ry);
-                statement.bindDouble(14, entity.rz);
-                statement.bindDouble(15, entity.scale_ppm);
+                statement.bindDouble(3, entity.getCentralMeridian());
+                statement.bindDouble(4, entity.getScaleFactor());
+                statement.bindDouble(5, entity.getFalseEasting());
+                statement.bindDouble(6, entity.getFalseNorthing());
+                statement.bindDouble(7, entity.getEllipsoid_a());
+                statement.bindDouble(8, entity.getEllipsoid_b());
+                statement.bindDouble(9, entity.getTx());
+                statement.bindDouble(10, entity.getTy());
+                statement.bindDouble(11, entity.getTz());
+                statement.bindDouble(12, entity.getRx());
+                statement.bindDouble(13, entity.getRy());
+                statement.bindDouble(14, entity.getRz());
+                statement.bindDouble(15, entity.getScale_ppm());
                 // Position 16 is the WHERE id. Binding the same id as position 1 keeps the row's
                 // key unchanged.
-                statement.bindLong(16, entity.id);
+                statement.bindLong(16, entity.getId());
                 break;
             case 2:
-                statement.bindLong(1, ((NtripServer) value).id);
+                statement.bindLong(1, ((NtripServer) value).getId());
                 break;
             case 3:
                 NtripServer entity2 = (NtripServer) value;
-                statement.bindLong(1, entity2.id);
-                String address = entity2.address;
+                statement.bindLong(1, entity2.getId());
+                String address = entity2.getAddress();
                 if (address == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, address);
                 }
-                statement.bindLong(3, entity2.port);
-                String mountpoint = entity2.mountpoint;
+                statement.bindLong(3, entity2.getPort());
+                String mountpoint = entity2.getMountpoint();
                 if (mountpoint == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, mountpoint);
                 }
-                String ntripPassword = entity2.password;
+                String ntripPassword = entity2.getPassword();
                 if (ntripPassword == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, ntripPassword);
                 }
                 // Same pattern: SET id and WHERE id both take the entity's id.
-                statement.bindLong(6, entity2.id);
+                statement.bindLong(6, entity2.getId());
                 break;
             case 4:
-                statement.bindLong(1, ((WiFiSetting) value).id);
+                statement.bindLong(1, ((WiFiSetting) value).getId());
                 break;
             default:
                 WiFiSetting entity3 = (WiFiSetting) value;
-                statement.bindLong(1, entity3.id);
-                String ssid = entity3.ssid;
+                statement.bindLong(1, entity3.getId());
+                String ssid = entity3.getSsid();
                 if (ssid == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, ssid);
                 }
-                String wifiPassword = entity3.password;
+                String wifiPassword = entity3.getPassword();
                 if (wifiPassword == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, wifiPassword);
                 }
                 // Position 4 is the WHERE id for the three-column WiFiSetting update.
-                statement.bindLong(4, entity3.id);
+                statement.bindLong(4, entity3.getId());
                 break;
         }
     }
