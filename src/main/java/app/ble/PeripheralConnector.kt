@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ParcelUuid
 import app.gnss.util.MultiListener
+import np.com.aviyaan.gnsssetup.App
 
 /**
  * The central side: scans for receivers, keeps the peripherals by address, and reports connects,
@@ -37,8 +38,9 @@ class PeripheralConnector(
     var activePeripheral: ScanCallback? = null
 
     private val internalCallback = MultiListener(0, this)
-    private val adapter: BluetoothAdapter? =
-        (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    /** Looked up on each use, so it is the adapter of the running application. */
+    private val adapter: BluetoothAdapter?
+        get() = (App.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
 
     init {
         context.registerReceiver(AdapterStateReceiver(0, this), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
@@ -85,7 +87,7 @@ class PeripheralConnector(
         connectedPeripherals[address]?.let { return it }
         pendingPeripherals[address]?.let { return it }
         return queuedPeripherals.getOrPut(address) {
-            BlePeripheral(context, adapter!!.getRemoteDevice(address), internalCallback, Handler(Looper.getMainLooper()))
+            BlePeripheral(App.context, adapter!!.getRemoteDevice(address), internalCallback, Handler(Looper.getMainLooper()))
         }
     }
 
