@@ -24,31 +24,12 @@ import stubs.GnssReceiver
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectJobsTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    private val session = ReceiverSession()
+    private fun idle() = session.idle()
+    private val service get() = session.service
+    private fun connect(receiver: GnssReceiver) = session.connect(receiver)
 
     /** Starts the app, scans, finds the receiver stand-in and connects to it, as a user does. */
-    lateinit var service: ServiceController<GnssConnectionService>
-
-    fun connect(receiver: GnssReceiver): GnssActivity {
-        val context = RuntimeEnvironment.getApplication()
-        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        adapter.enable()
-        val activity = Robolectric.buildActivity(GnssActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<Button>(R.id.btnRefreshDevices).performClick()
-        idle()
-        assertTrue(activity.findViewById<TextView>(R.id.lblScanning).isShown)
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanResult(1, receiver.scanResult())
-        idle()
-        assertEquals(receiver.name, activity.findViewById<Spinner>(R.id.spnDevices).selectedItem)
-        activity.findViewById<Button>(R.id.btnConnect).performClick()
-        idle()
-        val service = shadowOf(context).nextStartedService
-        this.service = Robolectric.buildService(GnssConnectionService::class.java, service).create().startCommand(0, 1)
-        idle()
-        return activity
-    }
-
     @Test
     fun scanConnectShowStatusRecordCom2WifiAndDisconnect() {
         val receiver = GnssReceiver().apply { batteryLevel = 76; batteryVoltage = "4.02"; firmware = 9; com2Baud = 38400 }
