@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.ScanResult
@@ -100,6 +101,12 @@ class WifiDialog : DialogFragment() {
         }
 
         return dlg
+    }
+
+    /** The scan receiver goes with the dialog; registerReceiver is called per scan tap, if at all. */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        try { context?.unregisterReceiver(wifiScanReceiver) } catch (e: IllegalArgumentException) { }
     }
 
     fun Save_Click() {

@@ -1,11 +1,13 @@
 package np.com.aviyaan.gnsssetup.activities
 
+import android.content.Intent
 import android.database.Cursor
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,17 +15,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.viewbinding.ViewBindings
 import app.gnss.AppDatabaseHolder
 import app.gnss.NtripServerBinding
-import app.gnss.WiFiSetting
-import app.ui.BleDialogOwner
-import callbacks.ActivityCallback
-import listeners.WifiItemActionListener
-import listeners.ServerItemClickListener
-import adapters.ConnectionListAdapter
+import np.com.aviyaan.gnsssetup.WiFiSetting
+import np.com.aviyaan.gnsssetup.dialogs.WifiDialog
+import np.com.aviyaan.gnsssetup.adapters.WifiListAdapter as ConnectionListAdapter
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl
 import np.com.aviyaan.gnsssetup.R
 
@@ -35,6 +34,8 @@ class WifiSettingActivity : AppCompatActivity() {
     lateinit var adapter: ConnectionListAdapter
     companion object {
         const val DEFAULT_INDEX = 0
+        /** Int extra of the RESULT_OK intent: the id of the picked WiFiSetting row. */
+        const val EXTRA_WIFI_ID = "wifiId"
     }
 
     fun loadWifiSettings() {
@@ -43,15 +44,15 @@ class WifiSettingActivity : AppCompatActivity() {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM WiFiSetting", 0)
         // Same blocking read as the NTRIP list: Room's transaction check, then a query on the
         // calling thread.
-        val db: RoomDatabase = dao.database as AppDatabase_Impl
+        val db: RoomDatabase = dao.root as AppDatabase_Impl
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = query(db, query, false, null)
         // Cursor and query are released in finally even if a column is missing, which makes
         // getColumnIndexOrThrow throw.
         val directory: ArrayList<WiFiSetting> = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val ssidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ssid")
-            val passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val ssidIndex = getColumnIndexOrThrow(cursor, "ssid")
+            val passwordIndex = getColumnIndexOrThrow(cursor, "password")
             // Capacity is the row count; no rows gives an empty list and shows the placeholder
             // text.
             val settings = ArrayList<WiFiSetting>(cursor.count)
@@ -59,7 +60,7 @@ class WifiSettingActivity : AppCompatActivity() {
                 val id = cursor.getInt(idIndex)
                 val ssid = if (cursor.isNull(ssidIndex)) null else cursor.getString(ssidIndex)
                 val password = if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
-                settings.add(WiFiSetting(id, ssid, password))
+                settings.add(WiFiSetting(id, ssid ?: "", password ?: ""))
             }
             settings
         } finally {
@@ -69,9 +70,8 @@ class WifiSettingActivity : AppCompatActivity() {
         // Rebuilt on each call, so calling again after a change reloads every row.
         adapter = ConnectionListAdapter(this, supportFragmentManager, directory)
 
-        adapter.firstActionListener = WifiItemActionListener(this, DEFAULT_INDEX)
-        adapter.secondActionListener =
-            WifiItemActionListener(this, 1)
+        adapter.onItemClick = { setResult(RESULT_OK, Intent().putExtra(EXTRA_WIFI_ID, directory[it].id)); finish() }
+        adapter.onItemDelete = { dao.delete(directory[it]); loadWifiSettings() }
         (binding.currentRequest as ListView).adapter = adapter
         if (directory.isEmpty()) {
             (binding.handler as TextView).visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class WifiSettingActivity : AppCompatActivity() {
                     // Every field is set before binding is assigned, because loadWifiSettings
                     // reads it.
                     val newBinding = NtripServerBinding()
-                    newBinding.root = layout
+                    newBinding.lock = layout
                     newBinding.handler = emptyText
                     newBinding.currentRequest = listView
                     newBinding.pendingTask = toolbar
@@ -112,7 +112,7 @@ class WifiSettingActivity : AppCompatActivity() {
                     (binding.pendingTask as Toolbar).setTitleTextColor(Color.WHITE)
                     title = "Wi-Fi Connections"
 
-                    (binding.currentRequest as ListView).onItemClickListener = ServerItemClickListener(this, 1)
+                    (binding.currentRequest as ListView).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ -> adapter.onItemClick(position) }
                     loadWifiSettings()
                     return
                 }
@@ -130,12 +130,9 @@ class WifiSettingActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.optionsAdd -> {
-                // A new dialog each tap; its onSaved callback is built with 5 and this activity.
-                BleDialogOwner().apply {
-                    onSaved = ActivityCallback(
-                        5,
-                        this@WifiSettingActivity
-                    )
+                // A new dialog each tap; saving reloads the list.
+                WifiDialog().apply {
+                    dismissListener = { loadWifiSettings() }
                 }.show(supportFragmentManager, "")
             }
         }

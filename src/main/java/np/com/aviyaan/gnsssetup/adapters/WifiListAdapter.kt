@@ -50,14 +50,14 @@ class WifiListAdapter(val activity: WifiSettingActivity, val fm: FragmentManager
             val dialog = WifiDialog()
             // The dialog edits the stored setting with this id, and the list reloads when it
             // closes.
-            dialog.setWifiId(items[position].id)
-            dialog.setDismissListener { activity.RefreshList() }
+            dialog.WifiId = items[position].id
+            dialog.dismissListener = { activity.loadWifiSettings() }
             dialog.show(this.fm,"")
         }
         btnDelete.setOnClickListener {
             val dialog = MessageDialog.Create("Delete Wi-Fi Connection","Are You Sure?","Yes","No",true)
             // onItemDelete gets the position only after the user confirms.
-            dialog.setPositiveButtonClickListener { onItemDelete(position); true }
+            dialog.PositiveButtonClickListener = { onItemDelete(position); true }
             dialog.show(this.fm,"")
         }
         lblName.setOnClickListener {

@@ -1,11 +1,13 @@
 package np.com.aviyaan.gnsssetup.activities
 
+import android.content.Intent
 import android.database.Cursor
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,17 +15,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.viewbinding.ViewBindings
 import app.gnss.AppDatabaseHolder
-import app.gnss.NtripServer
+import np.com.aviyaan.gnsssetup.NtripServer
 import app.gnss.WiFiSettingBinding
-import app.ui.NtripDialogFragment
-import callbacks.ActivityCallback
-import listeners.ServerItemActionListener
-import listeners.ServerItemClickListener
-import adapters.ConnectionListAdapter
+import np.com.aviyaan.gnsssetup.dialogs.NtripDialog
+import np.com.aviyaan.gnsssetup.adapters.NtripListAdapter as ConnectionListAdapter
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl
 import np.com.aviyaan.gnsssetup.R
 
@@ -35,6 +34,8 @@ class NtripListActivity : AppCompatActivity() {
     lateinit var adapter: ConnectionListAdapter
     companion object {
         const val DEFAULT_INDEX = 0
+        /** Int extra of the RESULT_OK intent: the id of the picked NtripServer row. */
+        const val EXTRA_NTRIP_ID = "ntripId"
     }
 
     fun loadServers() {
@@ -43,19 +44,19 @@ class NtripListActivity : AppCompatActivity() {
         // No bind arguments; acquired here and released in the finally block below, whatever
         // happens.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM NtripServer", 0)
-        val db: RoomDatabase = dao.root as AppDatabase_Impl
+        val db: RoomDatabase = dao.lock as AppDatabase_Impl
         // Room's check that this thread isn't inside a suspending transaction, since the read
         // below is blocking.
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = query(db, query, false, null)
         val directory: ArrayList<NtripServer> = try {
             // Each lookup throws if the column is absent, so a schema mismatch fails before any
             // row is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
-            val portIndex = CursorUtil.getColumnIndexOrThrow(cursor, "port")
-            val mountpointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mountpoint")
-            val passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val addressIndex = getColumnIndexOrThrow(cursor, "address")
+            val portIndex = getColumnIndexOrThrow(cursor, "port")
+            val mountpointIndex = getColumnIndexOrThrow(cursor, "mountpoint")
+            val passwordIndex = getColumnIndexOrThrow(cursor, "password")
             // Sized to the row count; an empty table yields an empty list, not an error.
             val servers = ArrayList<NtripServer>(cursor.count)
             while (cursor.moveToNext()) {
@@ -64,7 +65,7 @@ class NtripListActivity : AppCompatActivity() {
                 val port = cursor.getInt(portIndex)
                 val mountpoint = if (cursor.isNull(mountpointIndex)) null else cursor.getString(mountpointIndex)
                 val password = if (cursor.isNull(passwordIndex)) null else cursor.getString(passwordIndex)
-                servers.add(NtripServer(address, mountpoint, id, port, password))
+                servers.add(NtripServer(id, address ?: "", port, mountpoint ?: "", password ?: ""))
             }
             servers
         } finally {
@@ -74,10 +75,9 @@ class NtripListActivity : AppCompatActivity() {
         // A new adapter each call, so calling again shows current table contents.
         adapter = ConnectionListAdapter(this, supportFragmentManager, directory)
 
-        // Both action listeners share one class, told apart by index 0 and 1.
-        adapter.firstActionListener = ServerItemActionListener(this, DEFAULT_INDEX)
-        adapter.secondActionListener =
-            ServerItemActionListener(this, 1)
+        // Row click picks the caster for the opener; a confirmed delete removes it and reloads.
+        adapter.onItemClick = { setResult(RESULT_OK, Intent().putExtra(EXTRA_NTRIP_ID, directory[it].id)); finish() }
+        adapter.onItemDelete = { dao.delete(directory[it]); loadServers() }
         (binding.deleteAdapter as ListView).adapter = adapter
         if (directory.isEmpty()) {
             (binding.insertAdapter as TextView).visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class NtripListActivity : AppCompatActivity() {
                     (binding.updateAdapter as Toolbar).setTitleTextColor(Color.WHITE)
                     title = "NTRIP Connections"
 
-                    (binding.deleteAdapter as ListView).onItemClickListener = ServerItemClickListener(this, DEFAULT_INDEX)
+                    (binding.deleteAdapter as ListView).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ -> adapter.onItemClick(position) }
                     // Must follow the binding assignment, because loadServers reads the lateinit
                     // binding.
                     loadServers()
@@ -128,11 +128,8 @@ class NtripListActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.optionsAdd -> {
-                NtripDialogFragment().apply {
-                    onSaved = ActivityCallback(
-                        4,
-                        this@NtripListActivity
-                    )
+                NtripDialog().apply {
+                    dismissListener = { loadServers() }
                 }.show(supportFragmentManager, "")
             }
         }

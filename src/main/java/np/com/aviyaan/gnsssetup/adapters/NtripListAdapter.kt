@@ -51,15 +51,15 @@ class NtripListAdapter(val activity: NtripListActivity, val fm: FragmentManager,
         lblName.text = "${server.address}:${server.port}\n${server.mountpoint}"
         btnEdit.setOnClickListener {
             val dialog = NtripDialog()
-            dialog.setNtripId(items[position].id)
+            dialog.NtripId = items[position].id
             // The activity reloads its list when the edit dialog closes, so saved changes appear.
-            dialog.setDismissListener { activity.RefreshList() }
+            dialog.dismissListener = { activity.loadServers() }
             dialog.show(this.fm,"")
         }
         btnDelete.setOnClickListener {
-            val dialog = MessageDialog.Create("Delete Wi-Fi Connection","Are You Sure?","Yes","No",true)
+            val dialog = MessageDialog.Create("Delete NTRIP Caster","Are You Sure?","Yes","No",true)
             // The row position goes to onItemDelete only after the user confirms.
-            dialog.setPositiveButtonClickListener { onItemDelete(position); true }
+            dialog.PositiveButtonClickListener = { onItemDelete(position); true }
             dialog.show(this.fm,"")
         }
         lblName.setOnClickListener {

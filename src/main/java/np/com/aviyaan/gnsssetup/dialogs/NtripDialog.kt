@@ -41,7 +41,7 @@ class NtripDialog : DialogFragment() {
         binding = FragmentNtripDialogBinding.inflate(requireActivity().layoutInflater)
 
         val dlg = AlertDialog.Builder(requireActivity())
-        dlg.setTitle("Wi-Fi Connection")
+        dlg.setTitle("NTRIP Connection")
         dlg.setView(binding.root)
         dlg.setPositiveButton("Save", null)
         dlg.setNegativeButton("Cancel", null)
@@ -84,7 +84,7 @@ class NtripDialog : DialogFragment() {
 
         // If a row exists for NtripId the fields are prefilled, and saving updates that row;
         // otherwise the fields stay empty and saving inserts a new row.
-        val ntrip = appDb.ntripDao().getServerByID(NtripId)
+        val ntrip = appDb.ntripServerBinding().getServerByID(NtripId)
 
         if(ntrip != null) {
             binding.txtAddress.setText(ntrip.address)
@@ -97,14 +97,14 @@ class NtripDialog : DialogFragment() {
     }
 
     fun Save_Click() {
-        val ntrip = appDb.ntripDao().getServerByID(NtripId)
+        val ntrip = appDb.ntripServerBinding().getServerByID(NtripId)
 
         if(ntrip != null) { //update server
             ntrip.address = binding.txtAddress.text.toString()
             ntrip.port = binding.txtPort.text.toString().toInt()
             ntrip.mountpoint = binding.txtMountpoint.text.toString()
             ntrip.password = binding.txtPassword.text.toString()
-            appDb.ntripDao().update(ntrip)
+            appDb.ntripServerBinding().update(ntrip)
             Toast.makeText(requireContext(), "NTRIP Caster Updated!", Toast.LENGTH_SHORT).show()
         }
         else {
@@ -112,14 +112,14 @@ class NtripDialog : DialogFragment() {
 
             // Duplicates are matched on address, port and mountpoint only; the password is not
             // compared.
-            val _id =  appDb.ntripDao().getNtripId(binding.txtAddress.text.toString(), binding.txtPort.text.toString().toInt() , binding.txtMountpoint.text.toString())
+            val _id =  appDb.ntripServerBinding().getNtripId(binding.txtAddress.text.toString(), binding.txtPort.text.toString().toInt() , binding.txtMountpoint.text.toString())
             if(_id != 0) { //already in db
                 Toast.makeText(requireContext(), "NTRIP Caster with same settings exists!", Toast.LENGTH_SHORT).show()
                 // Returning here keeps the dialog open and skips dismissListener.
                 return;
             }
 
-            appDb.ntripDao().insertAll(ntrip)
+            appDb.ntripServerBinding().insertAll(ntrip)
             Toast.makeText(requireContext(), "NTRIP Caster Added!", Toast.LENGTH_SHORT).show()
         }
 
