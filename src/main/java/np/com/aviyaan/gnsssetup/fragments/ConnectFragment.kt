@@ -73,6 +73,7 @@ class ConnectFragment: Fragment(), SessionController {
             displaySettings(manager.settings)
         }
         binding.btnCoordinateConverter.setOnClickListener {
+            np.com.aviyaan.gnsssetup.fragments.sheets.CoordinateConverterSheet().show(parentFragmentManager, "CoordinateConverter")
         }
         binding.btnUart2.setOnClickListener {
             BaudRateDialog().show(parentFragmentManager, "BaudRateDialog")

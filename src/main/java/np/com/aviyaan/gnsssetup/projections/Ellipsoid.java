@@ -99,7 +99,7 @@ public class Ellipsoid {
         // iteration. On the polar axis p is 0, so the argument becomes infinite and atan returns
         // ±π/2.
         theta = Math.atan((ecef.getZ() * a) / (p * b));
-        tau = Math.atan(ecef.getY() / ecef.getX());
+        tau = Math.atan2(ecef.getY(), ecef.getX());
         e1 = secondEccentricity();
         e = firstEccentricity();
         phi = Math.atan((ecef.getZ() + (Math.pow(e1, 2) * b * Math.pow(Math.sin(theta), 3))) / (p - (Math.pow(e, 2) * a * Math.pow((Math.cos(theta)), 3))));
@@ -118,7 +118,7 @@ public class Ellipsoid {
         double phi, tau, N, p, theta, e, e_1;
         p = Math.sqrt(Math.pow(ecef.getX(), 2) + Math.pow(ecef.getY(), 2));
         theta = Math.atan((ecef.getZ() * a) / (p * b));
-        tau = Math.atan(ecef.getY() / ecef.getX());
+        tau = Math.atan2(ecef.getY(), ecef.getX());
         e_1 = secondEccentricity();
         e = firstEccentricity();
         phi = Math.atan((ecef.getZ() + (Math.pow(e_1, 2) * b * Math.pow(Math.sin(theta), 3))) / (p - (Math.pow(e, 2) * a * Math.pow((Math.cos(theta)), 3))));

@@ -224,8 +224,8 @@ object Formatter {
         if (!z) {
             // The letter after the zone is the hemisphere from the latitude sign, and the zone
             // comes from longitude only. Northing is shown as a magnitude.
-            retVal[0] += " (" + d2.format(zone) + north + " " + df3.format(abs(xy.y)) + "m " + north + ")"
-            retVal[1] += " (" + d2.format(zone) + north + " " + df3.format(xy.x) + "m E)"
+            retVal[0] += " (" + d2.format(zone) + north + " " + df3.format(abs(xy.Y)) + "m " + north + ")"
+            retVal[1] += " (" + d2.format(zone) + north + " " + df3.format(xy.X) + "m E)"
         }
         return retVal
     }
@@ -238,9 +238,9 @@ object Formatter {
         val xy = projection.LatLngToXY(LatLng(lat, lon))
         val north = if (lat < 0) "S" else "N"
 
-        retVal[0] = d2.format(zone) + north + " " + df3.format(abs(xy.y)) + "m " + north
+        retVal[0] = d2.format(zone) + north + " " + df3.format(abs(xy.Y)) + "m " + north
         // retVal[1] starts empty, so this equals a plain assignment.
-        retVal[1] = retVal[1] + d2.format(zone) + north + " " + df3.format(xy.x) + "m E"
+        retVal[1] = retVal[1] + d2.format(zone) + north + " " + df3.format(xy.X) + "m E"
         return retVal
     }
 

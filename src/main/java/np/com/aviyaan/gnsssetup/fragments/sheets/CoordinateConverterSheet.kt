@@ -36,7 +36,7 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
     }
 
     fun loadCrs(){
-        crsList = appDb.crsDao().getAllCrs()
+        crsList = appDb.coordinateSystemBinding().getAllCrs()
         val crsAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, crsList)
         binding.spnCrs.adapter = crsAdapter
     }
@@ -50,7 +50,7 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
             val sheet = CrsSheet()
             // Reload after the CRS sheet reports a change so that new or edited entries show up in
             // the spinner.
-            sheet.setOnCrsUpdated {
+            sheet.onCrsUpdated = {
                 loadCrs()
             }
             sheet.show(parentFragmentManager, sheet.tag)
@@ -68,8 +68,8 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
             val alertDialog = MessageDialog.Create(
                 "Delete CRS", "Delete CRS \"${selectedCrs.name}\"?", "Yes", "No",
                 true)
-            alertDialog.setPositiveButtonClickListener {
-                appDb.crsDao().delete(selectedCrs)
+            alertDialog.PositiveButtonClickListener = {
+                appDb.coordinateSystemBinding().delete(selectedCrs)
                 // Reload so the deleted entry disappears from both crsList and the spinner.
                 loadCrs()
                 true
@@ -113,7 +113,7 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
         // Converting back and logging the difference from the typed X and Y is diagnostic only;
         // the fields keep the first result.
         val xyCoordTest = crsTransformation.convertToXy(latLonCoord)
-        Log.e("ROUND_ERR", "X: ${x-xyCoordTest.x}, Y:${y-xyCoordTest.y}")
+        Log.e("ROUND_ERR", "X: ${x-xyCoordTest.X}, Y:${y-xyCoordTest.Y}")
     }
 
     fun convertLatLonToXy(){
@@ -129,8 +129,8 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
         val xyCoord = crsTransformation.convertToXy(latLonCoord)
 
         val df3 = DecimalFormat("0.000")
-        binding.txtX.setText(df3.format(xyCoord.x))
-        binding.txtY.setText(df3.format(xyCoord.y))
+        binding.txtX.setText(df3.format(xyCoord.X))
+        binding.txtY.setText(df3.format(xyCoord.Y))
 
         // Same round-trip check in the other direction, for latitude and longitude.
         val latLonCoordTest = crsTransformation.convertToLatLon(xyCoord)
@@ -215,12 +215,12 @@ class CoordinateConverterSheet: FullscreenSheet(80f) {
         // Errors are reported as test value minus original, so the sign shows the direction of
         // drift.
         val error = v2 - v1
-        Log.e(tag, "$msg X: ${error.x}, Y: ${error.y}")
+        Log.e(tag, "$msg X: ${error.X}, Y: ${error.Y}")
     }
 
     fun printError(tag: String, msg: String, v1: Vector3D, v2: Vector3D){
         val error = v2 - v1
-        Log.e(tag, "$msg X: ${error.x}, Y: ${error.y}, Z: ${error.z}")
+        Log.e(tag, "$msg X: ${error.X}, Y: ${error.Y}, Z: ${error.Z}")
     }
 
     fun printError(tag: String, msg: String, v1: LatLngHt, v2: LatLngHt){

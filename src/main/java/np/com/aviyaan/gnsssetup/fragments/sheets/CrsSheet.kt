@@ -177,8 +177,8 @@ class CrsSheet : FullscreenSheet(80F) {
             false,
             crs.name
         )
-        dialog.setPositiveButtonClicked { name ->
-            val exist = appDb.crsDao().getByName(name)
+        dialog.PositiveButtonClicked = setPositiveButtonClicked@{ name ->
+            val exist = appDb.coordinateSystemBinding().getByName(name)
             // Names must be unique in the CRS table. On a clash nothing is inserted, the handler
             // returns false and the sheet stays open.
             if (exist != null) {
@@ -188,7 +188,7 @@ class CrsSheet : FullscreenSheet(80F) {
                 // The user's entry replaces the generated name that was offered as the dialog's
                 // default text.
                 crs.name = name
-                appDb.crsDao().insertAll(crs)
+                appDb.coordinateSystemBinding().insertAll(crs)
                 // This runs only after the insert, so listeners see the new row; the sheet is then
                 // dismissed.
                 onCrsUpdated()
@@ -196,7 +196,7 @@ class CrsSheet : FullscreenSheet(80F) {
                 return@setPositiveButtonClicked true
             }
         }
-        dialog.setNegativeButtonClicked { true }
+        dialog.NegativeButtonClicked = { true }
         dialog.show(parentFragmentManager, dialog.tag)
     }
 
@@ -211,18 +211,18 @@ class CrsSheet : FullscreenSheet(80F) {
         return CoordinateSystem(
             name = name,
             centralMeridian = cm,
-            scale = 0.9996,
+            scaleFactor = 0.9996,
             falseEasting = 500000.0,
-            falseNorthing = if (isSouth) 1000000.0 else 0.0,
-            a = Ellipsoid.WGS84().a,
-            b = Ellipsoid.WGS84().b,
-            dx = 0.0,
-            dy = 0.0,
-            dz = 0.0,
+            falseNorthing = if (isSouth) 10000000.0 else 0.0,
+            ellipsoid_a = Ellipsoid.WGS84().a,
+            ellipsoid_b = Ellipsoid.WGS84().b,
+            tx = 0.0,
+            ty = 0.0,
+            tz = 0.0,
             rx = 0.0,
             ry = 0.0,
             rz = 0.0,
-            ds = 0.0
+            scale_ppm = 0.0
         )
     }
 
@@ -241,18 +241,18 @@ class CrsSheet : FullscreenSheet(80F) {
         return CoordinateSystem(
             name = name,
             centralMeridian = cm,
-            scale = 0.9999,
+            scaleFactor = 0.9999,
             falseEasting = 500000.0,
             falseNorthing = 0.0,
-            a = Ellipsoid.Everest1830().a,
-            b = Ellipsoid.Everest1830().b,
-            dx = binding.txtDatumTx.text.toString().toDoubleOrNull() ?: 0.0,
-            dy = binding.txtDatumTy.text.toString().toDoubleOrNull() ?: 0.0,
-            dz = binding.txtDatumTz.text.toString().toDoubleOrNull() ?: 0.0,
+            ellipsoid_a = Ellipsoid.Everest1830().a,
+            ellipsoid_b = Ellipsoid.Everest1830().b,
+            tx = binding.txtDatumTx.text.toString().toDoubleOrNull() ?: 0.0,
+            ty = binding.txtDatumTy.text.toString().toDoubleOrNull() ?: 0.0,
+            tz = binding.txtDatumTz.text.toString().toDoubleOrNull() ?: 0.0,
             rx = binding.txtDatumRx.text.toString().toDoubleOrNull() ?: 0.0,
             ry = binding.txtDatumRy.text.toString().toDoubleOrNull() ?: 0.0,
             rz = binding.txtDatumRz.text.toString().toDoubleOrNull() ?: 0.0,
-            ds = binding.txtDatumScale.text.toString().toDoubleOrNull() ?: 0.0
+            scale_ppm = binding.txtDatumScale.text.toString().toDoubleOrNull() ?: 0.0
         )
     }
 
@@ -262,18 +262,18 @@ class CrsSheet : FullscreenSheet(80F) {
         return CoordinateSystem(
             name = "Custom CRS",
             centralMeridian = binding.txtCentralMeridian.text.toString().toDoubleOrNull() ?: 0.0,
-            scale = binding.txtScaleFactor.text.toString().toDoubleOrNull() ?: 0.0,
+            scaleFactor = binding.txtScaleFactor.text.toString().toDoubleOrNull() ?: 0.0,
             falseEasting = binding.txtFalseEasting.text.toString().toDoubleOrNull() ?: 0.0,
             falseNorthing = binding.txtFalseNorthing.text.toString().toDoubleOrNull() ?: 0.0,
-            a = binding.txtEllipsoidA.text.toString().toDoubleOrNull() ?: 0.0,
-            b = binding.txtEllipsoidB.text.toString().toDoubleOrNull() ?: 0.0,
-            dx = binding.txtDatumTx.text.toString().toDoubleOrNull() ?: 0.0,
-            dy = binding.txtDatumTy.text.toString().toDoubleOrNull() ?: 0.0,
-            dz = binding.txtDatumTz.text.toString().toDoubleOrNull() ?: 0.0,
+            ellipsoid_a = binding.txtEllipsoidA.text.toString().toDoubleOrNull() ?: 0.0,
+            ellipsoid_b = binding.txtEllipsoidB.text.toString().toDoubleOrNull() ?: 0.0,
+            tx = binding.txtDatumTx.text.toString().toDoubleOrNull() ?: 0.0,
+            ty = binding.txtDatumTy.text.toString().toDoubleOrNull() ?: 0.0,
+            tz = binding.txtDatumTz.text.toString().toDoubleOrNull() ?: 0.0,
             rx = binding.txtDatumRx.text.toString().toDoubleOrNull() ?: 0.0,
             ry = binding.txtDatumRy.text.toString().toDoubleOrNull() ?: 0.0,
             rz = binding.txtDatumRz.text.toString().toDoubleOrNull() ?: 0.0,
-            ds = binding.txtDatumScale.text.toString().toDoubleOrNull() ?: 0.0
+            scale_ppm = binding.txtDatumScale.text.toString().toDoubleOrNull() ?: 0.0
         )
     }
 

@@ -37,7 +37,7 @@ class SetCoordinateSheet : HalfScreenSheet() {
     }
 
     fun loadCrs() {
-        crsList = appDb.crsDao().getAllCrs()
+        crsList = appDb.coordinateSystemBinding().getAllCrs()
         binding.spnCrs.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, crsList)
     }
 
@@ -61,7 +61,7 @@ class SetCoordinateSheet : HalfScreenSheet() {
         binding.btnAddCrs.setOnClickListener {
             //add coordinate system
             val addCrsSheet = CrsSheet()
-            addCrsSheet.setOnCrsUpdated {
+            addCrsSheet.onCrsUpdated = {
                 loadCrs()
             }
             addCrsSheet.show(parentFragmentManager, addCrsSheet.tag)
@@ -74,8 +74,8 @@ class SetCoordinateSheet : HalfScreenSheet() {
                 return@setOnClickListener
             val crs = crsList[index]
             val ad = MessageDialog.Create("Delete CRS", "Delete CRS \"${crs.name}\"?", "Yes", "No", true)
-            ad.setPositiveButtonClickListener {
-                appDb.crsDao().delete(crs)
+            ad.PositiveButtonClickListener = {
+                appDb.coordinateSystemBinding().delete(crs)
                 // Reloading keeps the spinner positions in line with crsList indexes after the
                 // deletion.
                 loadCrs()
@@ -163,7 +163,7 @@ class SetCoordinateSheet : HalfScreenSheet() {
         var savedCrs : CoordinateSystem?
             get() {
                 val name = savedCrsName ?: return null
-                return appDb.crsDao().getByName(name)
+                return appDb.coordinateSystemBinding().getByName(name)
             }
             set(value) {
                 savedCrsName = value?.name

@@ -95,7 +95,7 @@ public class TransverseMercatorProjection {
         double y = pt.getY();
 
         x -= FalseEasting;
-        if (y > FalseNorthing) {
+        if (y < FalseNorthing) {
             y -= FalseNorthing;
         }
 
