@@ -43,14 +43,17 @@ class DatumTransformation (
     }
 
     /**
-     * Negates the translations, transposes the rotation and divides by the scale factor instead of
-     * multiplying by it.
+     * The exact inverse of forward: removes the translations, divides by the scale factor and
+     * inverts the rotation matrix I + K as (I - K + w wT) / (1 + |w|^2), w = (rx, ry, rz).
      */
     fun reverse(ecef: Vector3D): Vector3D {
+        val d = Vector3D(ecef.X - tx, ecef.Y - ty, ecef.Z - tz)
+        val wd = rx_rad * d.X + ry_rad * d.Y + rz_rad * d.Z
+        val n = (1.0 + scale_ppm * 1e-6) * (1.0 + rx_rad * rx_rad + ry_rad * ry_rad + rz_rad * rz_rad)
         return Vector3D (
-            X = -tx + (ecef.X - rz_rad * ecef.Y + ry_rad * ecef.Z) / (1.0 + scale_ppm * 1e-6),
-            Y = -ty + (ecef.X * rz_rad + ecef.Y - rx_rad * ecef.Z) / (1.0 + scale_ppm * 1e-6),
-            Z = -tz + (-ecef.X * ry_rad + ecef.Y * rx_rad + ecef.Z) / (1.0 + scale_ppm * 1e-6)
+            X = (d.X - rz_rad * d.Y + ry_rad * d.Z + rx_rad * wd) / n,
+            Y = (d.X * rz_rad + d.Y - rx_rad * d.Z + ry_rad * wd) / n,
+            Z = (-d.X * ry_rad + d.Y * rx_rad + d.Z + rz_rad * wd) / n
         )
     }
 }
