@@ -10,7 +10,6 @@ import np.com.aviyaan.gnsssetup.R
 import np.com.aviyaan.gnsssetup.appDb
 import np.com.aviyaan.gnsssetup.dialogs.MessageDialog
 import np.com.aviyaan.gnsssetup.dialogs.TextInputDialog
-import np.com.aviyaan.gnsssetup.projections.LatLng
 import np.com.aviyaan.gnsssetup.projections.LatLngHt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,7 +88,7 @@ class CoordinateSheetsTest {
         converter.binding.spnCrs.setSelection(position(converter.crsList, mutm))
         converter.binding.btnDeleteCrs.performClick(); idle()
         val confirm = top<MessageDialog>().dialog as AlertDialog
-        shadowOf(confirm).apply { assertEquals("Delete CRS \"$mutm\"?", message) }
+        assertEquals("Delete CRS \"$mutm\"?", shadowOf(confirm).message)
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
         assertNull(crs.getByName(mutm))
         assertEquals(-1, position(converter.crsList, mutm))
@@ -111,7 +110,7 @@ class CoordinateSheetsTest {
         sheet.binding.txtZ.setText("1337.5")
         sheet.binding.btnApply.performClick(); idle()
         val ll = received!!
-        assertEquals(LatLng(27.7172, 85.3240).latitude, ll.latitude, 1e-8)
+        assertEquals(27.7172, ll.latitude, 1e-8)
         assertEquals(85.3240, ll.longitude, 1e-8)
         assertEquals(1337.5, ll.height, 0.0)
 
