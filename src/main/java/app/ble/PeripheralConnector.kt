@@ -36,6 +36,7 @@ class PeripheralConnector(
     var pendingPeripheral: BlePeripheral? = null
     var pendingDevice: ScanCallback? = null
     var activePeripheral: ScanCallback? = null
+    private var scanStopped: Runnable? = null
 
     private val internalCallback = MultiListener(0, this)
     /** Looked up on each use, so it is the adapter of the running application. */
@@ -63,13 +64,12 @@ class PeripheralConnector(
             }
         }
         activePeripheral = callback
+        scanStopped = onStopped
         scanner.startScan(filters, settings, callback)
-        stopTask = Runnable {
-            stopScan()
-            onStopped.run()
-        }.also { timeoutHandler.postDelayed(it, durationMs) }
+        stopTask = Runnable { stopScan() }.also { timeoutHandler.postDelayed(it, durationMs) }
     }
 
+    /** Ends the scan, on its timeout or earlier, and tells the one who started it. */
     fun stopScan() {
         stopTask?.let { timeoutHandler.removeCallbacks(it) }
         stopTask = null
@@ -80,6 +80,8 @@ class PeripheralConnector(
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
+        scanStopped?.run()
+        scanStopped = null
     }
 
     /** One peripheral object per address, so a found device stays the same object. */
