@@ -93,4 +93,15 @@ class ConnectJobsTest {
         service.destroy()
         idle()
     }
+
+    @Test
+    fun droppedLinkReturnsToDisconnected() {
+        val activity = connect(GnssReceiver("C0:FF:EE:00:00:09"))
+        val gatt = GnssConnectionService.deviceManager.peripheral!!.gatt!!
+        shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
+        idle()
+        assertFalse(GnssConnectionService.isConnected)
+        assertEquals("Connect", activity.findViewById<Button>(R.id.btnConnect).text)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
 }
