@@ -161,11 +161,12 @@ class BaseSetupTest {
         // An NTRIP base disconnects once the receiver has taken the settings.
         assertTrue(ShadowToast.showedToast("Settings Applied."))
         assertEquals("Instrument disconnected!", toast())
+        assertEquals(activity.getString(R.string.disconnected_text), activity.findViewById<TextView>(R.id.lblStatus).text)
         assertFalse(GnssConnectionService.isConnected)
         session.service.destroy()
         idle()
 
-        // Reconnecting reads the NTRIP configuration back: the stored rows it names, not new ones.
+        // Reconnecting reads the NTRIP configuration back into the ids of the stored rows it names.
         val again = session.connect(receiver)
         val settings = GnssConnectionService.deviceManager.settings
         assertTrue(settings.isNtripBase && !settings.isRover && settings.enableRtcmOutput)
