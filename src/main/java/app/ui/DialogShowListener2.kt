@@ -9,12 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
-import app.crs.settings.ExpandedSheetFragment
-import app.crs.settings.PeekSheetFragment
-import app.gnss.ContextProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import np.com.aviyaan.gnsssetup.App
 import np.com.aviyaan.gnsssetup.R
+import np.com.aviyaan.gnsssetup.dialogs.WifiDialog
+import np.com.aviyaan.gnsssetup.fragments.sheets.FullscreenSheet
+import np.com.aviyaan.gnsssetup.fragments.sheets.HalfScreenSheet
 
 class DialogShowListener2(
     private val fragment: DialogFragment,
@@ -38,28 +39,26 @@ class DialogShowListener2(
 
             // Kind 1 saves the Wi-Fi form through the save branch of WifiClickListener.
             1 -> {
-                val f = fragment as BleDialogOwner
+                val f = fragment as WifiDialog
                 f.dlg.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                     WifiClickListener(f, 2)
                 )
             }
 
             2 -> {
-                val f = fragment as PeekSheetFragment
+                val f = fragment as FullscreenSheet
                 val d = dialog as BottomSheetDialog
-                f.behavior.J = true
-                f.behavior.p(false)
+                d.behavior.skipCollapsed = true
+                d.behavior.isFitToContents = false
                 val context: Context = App.context
                 // peekHeight is in dp and is converted to pixels, e.g. 200 dp at density 2.0 gives
                 // 400 px.
-                f.behavior.o(TypedValue.applyDimension(
+                d.behavior.setPeekHeight(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     f.peekHeight,
-                    ContextProvider.appContext().resources.displayMetrics
+                    context.resources.displayMetrics
                 ).toInt())
-                f.behavior.r(
-                    f.resources.displayMetrics.heightPixels)
-                f.behavior.K = false
+                d.behavior.isDraggable = false
                 val bottomSheetInternal: FrameLayout = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 bottomSheetInternal.layoutParams.apply {
                     // The sheet container is forced to full height here, while the other branch
@@ -67,27 +66,25 @@ class DialogShowListener2(
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                     bottomSheetInternal.layoutParams = this
                 }
-                f.behavior.s(3)
+                d.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             else -> {
-                val f = fragment as ExpandedSheetFragment
+                val f = fragment as HalfScreenSheet
                 val d = dialog as BottomSheetDialog
-                f.behavior.J = true
-                f.behavior.p(true)
+                d.behavior.skipCollapsed = true
+                d.behavior.isFitToContents = true
                 // Half the screen height in pixels, e.g. 1920 gives 960; integer division drops an
                 // odd pixel.
-                f.behavior.o(f.resources.displayMetrics.heightPixels / 2)
-                f.behavior.r(
-                    f.resources.displayMetrics.heightPixels)
-                f.behavior.K = true
+                d.behavior.setPeekHeight(f.resources.displayMetrics.heightPixels / 2)
+                d.behavior.isDraggable = true
                 val bottomSheetInternal: FrameLayout = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 bottomSheetInternal.layoutParams.apply {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     bottomSheetInternal.setBackgroundColor(Color.WHITE)
                     bottomSheetInternal.layoutParams = this
                 }
-                f.behavior.s(3)
+                d.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

@@ -1,14 +1,19 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import np.com.aviyaan.gnsssetup.databinding.SheetSetCoordinateBinding;
 
 /**
  * View references for one row layout, set once at construction.
@@ -61,5 +66,14 @@ public final class InputRowBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  /** Binds sheet_set_coordinate, the layout whose views these rows are (SheetSetCoordinateBinding). */
+  @NonNull
+  public static InputRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    SheetSetCoordinateBinding b = SheetSetCoordinateBinding.inflate(inflater, parent, attachToParent);
+    return new InputRowBinding(b.getRoot(), b.btnAddCrs, b.btnApply, b.btnDeleteCrs, b.spnCrs, b.txtX,
+        b.txtY, b.txtZ);
   }
 }

@@ -12,8 +12,8 @@ import np.com.aviyaan.gnsssetup.R
 
 class TextInputDialogFragment:DialogFragment(){
     var input:EditText? = null
-    var positiveValidator:(content: String) -> Boolean = {PredicateLambda.test(true, it)} //Validate the text input; return true if validation is successful
-    var negativeValidator:(content: String) -> Boolean = {PredicateLambda.test(false, it)} //Validate the text input; return true if validation is successful
+    var positiveValidator:(content: String) -> Boolean = { true } //Validate the text input; return true if validation is successful
+    var negativeValidator:(content: String) -> Boolean = { true } //Validate the text input; return true if validation is successful
 
 
     val dismissAction = ConstantLambda.returningUnitAlt

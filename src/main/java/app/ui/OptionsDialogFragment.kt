@@ -32,7 +32,7 @@ class OptionsDialogFragment : DialogFragment() {
                 binding = CoordinateSystemBinding(view as ConstraintLayout, checkBox, spinner)
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle(R.string.options)
-                builder.setView(binding.rootView as ConstraintLayout)
+                builder.setView(binding.crs as ConstraintLayout)
                 builder.setPositiveButton("OK", null)
                 builder.setNegativeButton("Cancel", null)
                 return builder.create()
@@ -51,17 +51,17 @@ class OptionsDialogFragment : DialogFragment() {
         val resourceStrings = resources.getStringArray(R.array.hdop)
         val connection = GnssConnectionService.deviceManager
 
-        var hdop = resourceStrings.indexOf(connection.settings.hdop.toString())
+        var hdop = resourceStrings.indexOf(connection.settings.baudRate.toString())
         // A value that is not found (−1) and index 0 both leave the spinner at its default
         // position.
         if (hdop > 0) {
-            (binding.spinner as Spinner).setSelection(hdop)
+            (binding.adapter as Spinner).setSelection(hdop)
         }
 
-        (binding.checkBox as CheckBox).setChecked(connection.settings.vdop)
+        (binding.transform as CheckBox).setChecked(connection.settings.outputEnabled)
         // The checkbox is hidden when pdop is below 9, but it is still set from vdop above.
-        if (connection.settings.pdop < 9) {
-            (binding.checkBox as CheckBox).visibility = View.GONE
+        if (connection.settings.retryCount < 9) {
+            (binding.transform as CheckBox).visibility = View.GONE
         }
 
         dialog!!.setCanceledOnTouchOutside(false)

@@ -18,12 +18,12 @@ import np.com.aviyaan.gnsssetup.R
 
 class VerticalHeightDialogFragment : DialogFragment() {
 
-    private var formula: Any = PredicateLambda.NUMERIC_PREDICATE
+    internal var formula: Any = PredicateLambda.NUMERIC_PREDICATE
     private val format = DecimalFormat("0.000")
 
     private lateinit var binding: WiFiSettingBinding
 
-    private var verticalHeight = 0.0
+    internal var verticalHeight = 0.0
 
     /**
      * Matches the spinner text against localized strings. Any text that matches none falls back to
@@ -31,7 +31,7 @@ class VerticalHeightDialogFragment : DialogFragment() {
      */
     private val antennaDeviceListener: DeviceListener
         get() {
-            val selected = (binding.spinner as Spinner).selectedItem.toString()
+            val selected = (binding.insertAdapter as Spinner).selectedItem.toString()
             return when (selected) {
                 getString(R.string.sparkfun_top106) -> DeviceListener.SparkFunTOP106
                 getString(R.string.sw_gnss_a1) -> DeviceListener.SWGNSS_A1
@@ -69,9 +69,9 @@ class VerticalHeightDialogFragment : DialogFragment() {
                             binding = WiFiSettingBinding(view as LinearLayout, spinner, editText, tv3, 2)
                             val builder = AlertDialog.Builder(context)
                             builder.setTitle(R.string.antenna_type)
-                            (binding.spinner as Spinner).onItemSelectedListener = SpinnerSelectListener(this, 2)
-                            (binding.editText as EditText).addTextChangedListener(VerticalHeightWatcher(this))
-                            builder.setView(binding.rootView as LinearLayout)
+                            (binding.insertAdapter as Spinner).onItemSelectedListener = SpinnerSelectListener(this, 2)
+                            (binding.deleteAdapter as EditText).addTextChangedListener(VerticalHeightWatcher(this))
+                            builder.setView(binding.root as LinearLayout)
                             builder.setPositiveButton("OK", null)
                             builder.setNegativeButton("Cancel", null)
                             return builder.create()
@@ -105,7 +105,7 @@ class VerticalHeightDialogFragment : DialogFragment() {
      * caught here.
      */
     fun updateVerticalHeight() {
-        val text = (binding.editText as EditText).text.toString()
+        val text = (binding.deleteAdapter as EditText).text.toString()
         var height: Double
         try {
             height = text.toDouble()
@@ -142,6 +142,6 @@ class VerticalHeightDialogFragment : DialogFragment() {
         // The stored and displayed value is always three decimals, and parse failures display as
         // 0.000.
         verticalHeight = height
-        (binding.textView as TextView).text = "Vertical Ht: ${format.format(verticalHeight)}"
+        (binding.updateAdapter as TextView).text = "Vertical Ht: ${format.format(verticalHeight)}"
     }
 }

@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 import app.gnss.AppDatabaseHolder
-import app.gnss.NtripServer
+import np.com.aviyaan.gnsssetup.NtripServer
 
 class FormClickListener(private val fragment: NtripDialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
@@ -13,12 +13,12 @@ class FormClickListener(private val fragment: NtripDialogFragment, private val k
             0 -> {
                 // Toggles between hidden and visible; any starting method other than HideReturns
                 // makes the password visible.
-                if (fragment.binding.password.getTransformationMethod() is HideReturnsTransformationMethod) {
-                    fragment.binding.password.setTransformationMethod(
+                if (fragment.binding.txtPassword.getTransformationMethod() is HideReturnsTransformationMethod) {
+                    fragment.binding.txtPassword.setTransformationMethod(
                         PasswordTransformationMethod.getInstance()
                     )
                 } else {
-                    fragment.binding.password.setTransformationMethod(
+                    fragment.binding.txtPassword.setTransformationMethod(
                         HideReturnsTransformationMethod.getInstance()
                     )
                 }
@@ -28,24 +28,24 @@ class FormClickListener(private val fragment: NtripDialogFragment, private val k
                 // inserted after a duplicate check.
                 val row = AppDatabaseHolder.database.ntripServerBinding().findById(fragment.connectionId)
                 if(row != null){
-                    row.address = fragment.binding.address.text.toString()
+                    row.address = fragment.binding.txtAddress.text.toString()
                     // toInt throws NumberFormatException on an empty or non-numeric port field.
-                    row.port = fragment.binding.port.text.toString().toInt()
-                    row.mountpoint = fragment.binding.mountpoint.text.toString()
-                    row.password = fragment.binding.password.text.toString()
+                    row.port = fragment.binding.txtPort.text.toString().toInt()
+                    row.mountpoint = fragment.binding.txtMountpoint.text.toString()
+                    row.password = fragment.binding.txtPassword.text.toString()
                     AppDatabaseHolder.database.ntripServerBinding().updateNtripServers(row)
                     Toast.makeText(fragment.requireContext(), "NTRIP Caster Updated!", Toast.LENGTH_SHORT).show()
                 }else{
                     val ntripServer = NtripServer(
-                        fragment.binding.address.text.toString(),
-                        fragment.binding.mountpoint.text.toString(),
-                        0,
-                        fragment.binding.port.text.toString().toInt(),
-                        fragment.binding.password.text.toString()
+                        address = fragment.binding.txtAddress.text.toString(),
+                        mountpoint = fragment.binding.txtMountpoint.text.toString(),
+                        id = 0,
+                        port = fragment.binding.txtPort.text.toString().toInt(),
+                        password = fragment.binding.txtPassword.text.toString()
                     )
                     // Zero from findIdByAddress is treated as no stored server with this port,
                     // address and mountpoint.
-                    if(AppDatabaseHolder.database.ntripServerBinding().findIdByAddress(fragment.binding.port.text.toString().toInt(), fragment.binding.address.text.toString(), fragment.binding.mountpoint.text.toString()) == 0) {
+                    if(AppDatabaseHolder.database.ntripServerBinding().findIdByAddress(fragment.binding.txtPort.text.toString().toInt(), fragment.binding.txtAddress.text.toString(), fragment.binding.txtMountpoint.text.toString()) == 0) {
                         AppDatabaseHolder.database.ntripServerBinding()
                             .insertNtripServers(ntripServer)
                         Toast.makeText(fragment.requireContext(), "NTRIP Caster Added!", Toast.LENGTH_SHORT).show()

@@ -23,11 +23,11 @@ class GnssConfig {
     var uart2Out = true
 
     fun getWifiSetting(): WiFiSetting? {
-        return getAppDb().wifiDao().getWiFiByID(wifiId)
+        return appDb.wifiSettingBinding().getWiFiByID(wifiId)
     }
 
     fun getNtripSetting(): NtripServer? {
-        return getAppDb().ntripDao().getServerByID(ntripId)
+        return appDb.ntripServerBinding().getServerByID(ntripId)
     }
 
     /**
@@ -179,15 +179,15 @@ class GnssConfig {
                 val ntripPassword = configValues[10]
 
                 // An id of 0 means no record matches this SSID, so a new one is inserted.
-                wifiId = getAppDb().wifiDao().getWifiId(wifiSsid)
+                wifiId = appDb.wifiSettingBinding().getWifiId(wifiSsid)
                 if (wifiId == 0) {
                     val wifi = WiFiSetting(0, wifiSsid, wifiPassword)
-                    getAppDb().wifiDao().insertAll(wifi)
+                    appDb.wifiSettingBinding().insertAll(wifi)
                 }
 
                 // An NTRIP record is matched on address, port and mountpoint together. The
                 // password is ignored when matching.
-                ntripId = getAppDb().ntripDao().getNtripId(ntripAddress, ntripPort, ntripMountPoint)
+                ntripId = appDb.ntripServerBinding().getNtripId(ntripAddress, ntripPort, ntripMountPoint)
                 if (ntripId == 0) {
                     val ntrip = NtripServer(
                         0,
@@ -196,7 +196,7 @@ class GnssConfig {
                         ntripMountPoint,
                         ntripPassword
                     )
-                    getAppDb().ntripDao().insertAll(ntrip)
+                    appDb.ntripServerBinding().insertAll(ntrip)
                 }
                 IsNtripBase = false
                 // A flag of 1 selects NMEA plus UBX. A flag of 0 selects RTCM only. With no flag,

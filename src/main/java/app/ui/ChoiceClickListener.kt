@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.DialogInterface
+import np.com.aviyaan.gnsssetup.dialogs.WifiDialog
 
 class ChoiceClickListener(private val kind: Int, private val first: Any, private val second: Any) : DialogInterface.OnClickListener {
     /**
@@ -12,14 +13,14 @@ class ChoiceClickListener(private val kind: Int, private val first: Any, private
             0 -> {
                 val i = first as Array<CharSequence>
                 val f = second as NtripDialogFragment
-                f.binding.mountpoint.setText(
+                f.binding.txtMountpoint.setText(
                     i[p1]
                 )
             }
             else -> {
-                val f = first as BleDialogOwner
+                val f = first as WifiDialog
                 val i = second as Array<String>
-                f.binding.ssid.setText(
+                f.binding.txtSsid.setText(
                     i[p1]
                 )
             }

@@ -93,7 +93,7 @@ object NmeaLocationProvider {
             if (Satellites.isEmpty()) return 0
             var c = 0
             for (sat in Satellites)
-                if (sat.value.active) c++
+                if (sat.value.Active) c++
             return c
         }
 
@@ -274,8 +274,8 @@ object NmeaLocationProvider {
 
                 // GSA only flags satellites that a GSV has already put in the map under this exact
                 // key; other IDs are ignored.
-                Satellites[SatelliteID]?.active = true
-                Satellites[SatelliteID]?.lastActiveTime = curTimeMillis
+                Satellites[SatelliteID]?.Active = true
+                Satellites[SatelliteID]?.LastActiveTime = curTimeMillis
 
             }
             // GPS or combined GSA always sets the DOP values. Once one has arrived, other
@@ -296,9 +296,9 @@ object NmeaLocationProvider {
         // This runs even if the parse above failed: satellites not confirmed in use within 10 s
         // stop counting as active.
         for (id in Satellites.keys) {
-            if (Satellites[id]!!.active) {
-                if (Satellites[id]!!.lastActiveTime < curTimeMillis - 10000) {
-                    Satellites[id]!!.active = false
+            if (Satellites[id]!!.Active) {
+                if (Satellites[id]!!.LastActiveTime < curTimeMillis - 10000) {
+                    Satellites[id]!!.Active = false
                 }
             }
         }
@@ -337,14 +337,14 @@ object NmeaLocationProvider {
         val loc = GpsLocation(
             latitude = Latitude,
             longitude = Longitude,
-            altitude = EllipsoidHeight,
+            elevation = EllipsoidHeight,
             time = Time,
-            bearing_time = Time,
-            speed_over_ground = Speed,
+            startTime = Time,
+            speed = Speed,
             fix = Fix,
-            instrument_height = InstrumentHeight,
-            horizontal_accuracy = Accuracy,
-            vertical_accuracy = VerticalAccuracy
+            instrumentHt = InstrumentHeight,
+            hzAccuracy = Accuracy,
+            vAccuracy = VerticalAccuracy
         )
         for (lis in listeners) {
             lis.LocationUpdated(loc)
@@ -393,13 +393,13 @@ object NmeaLocationProvider {
                 args[_satID + 1].toDouble(),
                 args[_satID + 3].toInt()
             )
-            sat.lastKnownTime = curTimeMillis;
+            sat.LastKnownTime = curTimeMillis;
             // The new entry replaces the old one but keeps the in-use state that GSA set.
-            if (Satellites[sat.satelliteID] != null) {
-                sat.active = Satellites[sat.satelliteID]!!.active
-                sat.lastActiveTime = Satellites[sat.satelliteID]!!.lastActiveTime
+            if (Satellites[sat.getSatelliteID()] != null) {
+                sat.Active = Satellites[sat.getSatelliteID()]!!.Active
+                sat.LastActiveTime = Satellites[sat.getSatelliteID()]!!.LastActiveTime
             }
-            Satellites[sat.satelliteID] = sat
+            Satellites[sat.getSatelliteID()] = sat
         }
 
 
@@ -409,7 +409,7 @@ object NmeaLocationProvider {
             // HashMap while iterating over it would throw.
             var oldSatellites : MutableMap<String,Satellite> = mutableMapOf()
             for(sat in Satellites.iterator()) {
-                if (sat.value.lastKnownTime < curTimeMillis - 10000) {
+                if (sat.value.LastKnownTime < curTimeMillis - 10000) {
                     oldSatellites[sat.key] = sat.value
                 }
             }

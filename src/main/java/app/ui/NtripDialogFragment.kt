@@ -4,17 +4,12 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.common.DeferredAction
 import app.gnss.AppDatabaseHolder
-import app.ui.binding.NtripDialogBinding
+import np.com.aviyaan.gnsssetup.databinding.FragmentNtripDialogBinding
 
 class NtripDialogFragment : DialogFragment() {
 
-    init {
-        DeferredAction(7, this)
-    }
-
-    lateinit var binding:NtripDialogBinding
+    lateinit var binding:FragmentNtripDialogBinding
     lateinit var dlg:AlertDialog //This dialog is of type android dialog and not DialogFragment
     /**
      * Set before the dialog is created; it selects which stored row prefills the form and receives
@@ -23,7 +18,7 @@ class NtripDialogFragment : DialogFragment() {
     var connectionId = 0
     var onSaved:()->Unit = {}
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = NtripDialogBinding.inflate(requireActivity().layoutInflater)
+        binding = FragmentNtripDialogBinding.inflate(requireActivity().layoutInflater)
         dlg = AlertDialog.Builder(requireActivity()).apply {
             setTitle("NTRIP Connection")
             setView(binding.root)
@@ -33,13 +28,13 @@ class NtripDialogFragment : DialogFragment() {
             setNegativeButton("Cancel", null)
         }.create()
         dlg.setOnShowListener(DialogShowListener2(this, 0))
-        binding.toggle.setOnClickListener(FormClickListener(this, 0))
+        binding.btnShowPwd.setOnClickListener(FormClickListener(this, 0))
         AppDatabaseHolder.database.ntripServerBinding().findById(connectionId)
             ?.let {
-                binding.address.setText(it.address)
-                binding.port.setText(it.port.toString())
-                binding.mountpoint.setText(it.mountpoint)
-                binding.password.setText(it.password)
+                binding.txtAddress.setText(it.address)
+                binding.txtPort.setText(it.port.toString())
+                binding.txtMountpoint.setText(it.mountpoint)
+                binding.txtPassword.setText(it.password)
             }
         return dlg
     }

@@ -19,28 +19,31 @@ import com.google.android.material.textfield.TextInputEditText
 
 import app.ui.binding.InputRowBinding
 import app.gnss.AppDatabaseHolder
-import app.gnss.BaseStation
-import app.gnss.ContextProvider
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import np.com.aviyaan.gnsssetup.CoordinateSystem
 import np.com.aviyaan.gnsssetup.R
+import np.com.aviyaan.gnsssetup.fragments.sheets.HalfScreenSheet
+import np.com.aviyaan.gnsssetup.fragments.sheets.SetCoordinateSheet
+import np.com.aviyaan.gnsssetup.getAppPreferences
+import np.com.aviyaan.gnsssetup.getDouble
 
 /**
  * Bottom sheet for picking a base station. It fills the spinner from the database, restores the
  * entry named in the "UsedCRS" preference, shows the stored Base_X/Y/Z values, and saves the
  * chosen entry when the action button is pressed.
  */
-class CrsSettingsFragment : ExpandedSheetFragment() {
+class CrsSettingsFragment : HalfScreenSheet() {
     lateinit var binding: InputRowBinding
 
     /**
      * Spinner positions index straight into this list, so it must be replaced together with the
      * adapter, never on its own.
      */
-    var crsList: List<BaseStation> = listOf()
+    var crsList: List<CoordinateSystem> = listOf()
 
     /**
      * Runs after a save has finished. The default does nothing; callers assign their own.
@@ -52,7 +55,7 @@ class CrsSettingsFragment : ExpandedSheetFragment() {
      * onViewCreated. ArrayAdapter shows each row through its toString().
      */
     fun populateCrsSpinner() {
-        crsList = AppDatabaseHolder.database.coordinateSystemBinding().getAllCoordinateSystems()
+        crsList = AppDatabaseHolder.database.coordinateSystemBinding().getAllCrs()
         val arrayAdapter = ArrayAdapter(requireContext(),android.R.layout.simple_spinner_dropdown_item, crsList)
         binding.modeSpinner.adapter = arrayAdapter
     }
@@ -73,16 +76,16 @@ class CrsSettingsFragment : ExpandedSheetFragment() {
         // Must run before the selection is restored, because crsList is empty until then.
         populateCrsSpinner()
 
-        val usedCoordinateSystem = ContextProvider.preferences().getString("UsedCRS",null)
+        val usedCoordinateSystem = getAppPreferences().getString("UsedCRS",null)
         // A null preference or a name that no longer matches any row gives null here.
         // indexOf(null) then gives -1, and the spinner stays at position 0.
         val baseStation = crsList.find { it.name == usedCoordinateSystem }
         val index2 = crsList.indexOf(baseStation)
         if (index2>=0) binding.modeSpinner.setSelection(index2)
 
-        binding.firstInput.setText(ContextProvider.readValue(ContextProvider.preferences(),"Base_X").toString())
-        binding.secondInput.setText(ContextProvider.readValue(ContextProvider.preferences(),"Base_Y").toString())
-        binding.thirdInput.setText(ContextProvider.readValue(ContextProvider.preferences(),"Base_Z").toString())
+        binding.firstInput.setText(getAppPreferences().getDouble("Base_X", 0.0).toString())
+        binding.secondInput.setText(getAppPreferences().getDouble("Base_Y", 0.0).toString())
+        binding.thirdInput.setText(getAppPreferences().getDouble("Base_Z", 0.0).toString())
 
 
         binding.leadImageButton.setOnClickListener {
@@ -229,11 +232,11 @@ class CrsSettingsFragment : ExpandedSheetFragment() {
             val crs = this@CrsSettingsFragment.crsList[binding.modeSpinner.selectedItemPosition]
             // Store the coordinate system information in the database and in ContextProvider
             CoroutineScope(Dispatchers.Main).launch {
-                AppDatabaseHolder.database.coordinateSystemBinding().insertAllCoordinateSystems(crs)
-                ContextProvider.wifiSettings(
+                AppDatabaseHolder.database.coordinateSystemBinding().insertAll(crs)
+                SetCoordinateSheet.savedCrsName = (
                     crs.name
                 )
-                ContextProvider.coordinateSystemName = crs.name
+                SetCoordinateSheet.savedCrs = crs
 
                 // Runs last, after coordinateSystemName has been updated.
                 this@CrsSettingsFragment.emptyLambda.invoke()

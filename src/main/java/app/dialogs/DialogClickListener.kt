@@ -5,9 +5,6 @@ import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 import android.widget.Spinner
-import app.actions.ActionHandler
-import app.gnss.ContextProvider
-import app.text.NmeaUtils
 import app.ui.OptionsDialogFragment
 import app.ui.VerticalHeightDialogFragment
 import np.com.aviyaan.gnsssetup.GnssConnectionService
@@ -22,7 +19,7 @@ class DialogClickListener(
         when (kind) {
             0 -> {
                 val fragment = owner as DeviceStatus
-                (extra as ActionHandler).onClick(view)
+                (extra as View.OnClickListener).onClick(view)
                 // The event is sent only after the handler's own click has run.
                 fragment.dispatchEvent(1)
             }
@@ -45,9 +42,9 @@ class DialogClickListener(
                 }
                 // The spinner item text must be a plain integer, or this throws
                 // NumberFormatException.
-                val baudRate = (fragment.binding.baudRateSpinner as Spinner).selectedItem.toString().toInt()
-                val generateSatellites = (fragment.binding.outputCheckBox as CheckBox).isChecked
-                val controller = GnssConnectionService.controller
+                val baudRate = (fragment.getBinding().adapter as Spinner).selectedItem.toString().toInt()
+                val generateSatellites = (fragment.getBinding().transform as CheckBox).isChecked
+                val controller = GnssConnectionService.deviceManager
                 val settings = controller.settings
                 settings.baudRate = baudRate
                 settings.outputEnabled = generateSatellites
@@ -55,15 +52,15 @@ class DialogClickListener(
                 // otherwise.
                 var command = if (settings.retryCount >= 9) {
                     val suffix = if (generateSatellites) "|1" else "|0"
-                    NmeaUtils.commandWithSuffix(baudRate, "COM2|", suffix)
+                    "COM2|$baudRate$suffix"
                 } else {
-                    NmeaUtils.commandOf(baudRate, "COM2|")
+                    "COM2|$baudRate"
                 }
                 controller.settings.baudRate = baudRate
                 Log.e("CMD", command)
                 // The command is written before notifications are enabled, and the dialog is
                 // dismissed last.
-                ContextProvider.writeCommand(controller.commandCharacteristic, controller.peripheral, command)
+                controller.sendUart2Rate(baudRate, generateSatellites)
                 controller.enableNotifications()
                 dialog.dismiss()
             }
