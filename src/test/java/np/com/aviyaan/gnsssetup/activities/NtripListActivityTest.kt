@@ -125,7 +125,7 @@ class NtripListActivityTest {
     }
 
     @Test
-    fun mountpointButtonOffersTheCastersMountpointsOrSaysNoneWhenUnreachable() {
+    fun mountpointButtonOffersTheCastersMountpoints() {
         val activity = Robolectric.buildActivity(NtripListActivity::class.java).setup().get()
         val caster = NtripCaster(listOf("MP1", "MP2"))
         add(activity, caster.host, caster.port, "")
@@ -137,7 +137,14 @@ class NtripListActivityTest {
         assertEquals("MP2", form.text(R.id.txtMountpoint))
 
         caster.close()
-        form.findViewById<View>(R.id.btnScanMountpoint).performClick()
+    }
+
+    @Test
+    fun mountpointButtonSaysNoneWhenTheCasterIsUnreachable() {
+        val activity = Robolectric.buildActivity(NtripListActivity::class.java).setup().get()
+        val closed = ServerSocket(0).run { close(); localPort }
+        add(activity, "127.0.0.1", closed, "")
+        dialog().findViewById<View>(R.id.btnScanMountpoint).performClick()
         awaitMain { ShadowToast.getTextOfLatestToast() == "No mountpoints found!" }
     }
 
