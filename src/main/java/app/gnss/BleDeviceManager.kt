@@ -145,10 +145,11 @@ class BleDeviceManager() {
     /** Scans for receivers; listeners hear close() for each one found and once the scan ends. */
     fun requestDevice(context: Context) {
         pending.clear()
-        connector.startScan(listOf("030e3495-2521-4da8-1111-d9ae95916f37", "6e400001-b5a3-f393-e0a9-e50e24dcca9e"), 10000L) {
+        val listUpdated = Runnable {
             for (each in listeners) try { each.close() } catch (ex: Exception) { ex.printStackTrace() }
         }
-        for (each in listeners) try { each.close() } catch (ex: Exception) { ex.printStackTrace() }
+        connector.startScan(listOf("030e3495-2521-4da8-1111-d9ae95916f37", "6e400001-b5a3-f393-e0a9-e50e24dcca9e"), 10000L, listUpdated)
+        listUpdated.run()
     }
 
     /** Starts the connection service for GnssConnectionService.peripheral. */

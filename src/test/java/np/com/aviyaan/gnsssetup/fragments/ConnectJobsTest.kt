@@ -38,6 +38,7 @@ class ConnectJobsTest {
         val notification = shadowOf(service.get()).lastForegroundNotification
         assertEquals("GNSS Connection Started", notification.extras.getString(android.app.Notification.EXTRA_TEXT))
         assertEquals("Disconnect", activity.findViewById<Button>(R.id.btnConnect).text)
+        assertFalse(activity.findViewById<TextView>(R.id.lblScanning).isShown)
         assertTrue(status.text.contains("Firmware Version: 9"))
         assertTrue(status.text.contains("Receiver Mode: Rover"))
         assertEquals("Battery: 76% (4.02 V)", activity.findViewById<TextView>(R.id.textView3).text)
