@@ -10,8 +10,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import org.json.JSONObject
-import java.net.HttpURLConnection
+import app.gnss.util.MultiListener
 import java.net.URL
 
 object Checker {
@@ -24,7 +23,8 @@ object Checker {
         val feedUrl = System.getProperty("update.url") ?: config.url
         val main = Handler(Looper.getMainLooper())
         Thread {
-            val feed = try { fetch(feedUrl) } catch (e: Exception) { null } ?: return@Thread
+            // The app's own JSON fetch of the feed (MultiListener.fetchJson).
+            val feed = try { MultiListener(0, URL(feedUrl)).fetchJson() } catch (e: Exception) { null } ?: return@Thread
             val latest = feed.optString("latestVersion")
             if (!isNewer(latest, installed)) return@Thread
             main.post {
@@ -42,18 +42,6 @@ object Checker {
                     .show()
             }
         }.start()
-    }
-
-    private fun fetch(url: String): JSONObject {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.connectTimeout = 5000
-        connection.readTimeout = 5000
-        try {
-            if (connection.responseCode != 200) throw IllegalStateException("HTTP ${connection.responseCode}")
-            return JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-        } finally {
-            connection.disconnect()
-        }
     }
 
     /** The dialog is offered on every interval-th successful check, the first one included. */
