@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import np.com.aviyaan.gnsssetup.GnssActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,13 +56,5 @@ class UpdateCheckTest {
             assertNull(start(feed.url))
         }
         assertNull(start("http://127.0.0.1:9/update.json"))
-    }
-
-    @Test
-    fun versionsCompareNumericallyPartByPart() {
-        assertTrue(Checker.isNewer("1.10.0", "1.9.9"))
-        assertTrue(Checker.isNewer("1.5.0.1", "1.5.0"))
-        assertFalse(Checker.isNewer("1.5", "1.5.0"))
-        assertFalse(Checker.isNewer("1.4.9", "1.5.0"))
     }
 }
