@@ -60,7 +60,7 @@ open class CalendarItemStyle : WindowInsetsListener {
         fun debug(vararg args: Any?) {
             for (logger in DebugLog.loggers) {
                 val parameters = java.util.Arrays.copyOf(args, args.size)
-                debug(*parameters)
+                logger.debug(*parameters)
             }
         }
 
@@ -68,7 +68,7 @@ open class CalendarItemStyle : WindowInsetsListener {
         fun error(vararg args: Any?) {
             for (logger in DebugLog.loggers) {
                 val parameters = java.util.Arrays.copyOf(args, args.size)
-                error(*parameters)
+                logger.error(*parameters)
             }
         }
 
@@ -76,7 +76,7 @@ open class CalendarItemStyle : WindowInsetsListener {
         fun info(vararg args: Any?) {
             for (logger in DebugLog.loggers) {
                 val parameters = java.util.Arrays.copyOf(args, args.size)
-                info(*parameters)
+                logger.info(*parameters)
             }
         }
 
@@ -84,7 +84,7 @@ open class CalendarItemStyle : WindowInsetsListener {
         fun warn(vararg args: Any?) {
             for (logger in DebugLog.loggers) {
                 val parameters = java.util.Arrays.copyOf(args, args.size)
-                warn(*parameters)
+                logger.warn(*parameters)
             }
         }
 
@@ -92,7 +92,7 @@ open class CalendarItemStyle : WindowInsetsListener {
         fun verbose(vararg args: Any?) {
             for (logger in DebugLog.loggers) {
                 val parameters = java.util.Arrays.copyOf(args, args.size)
-                verbose(*parameters)
+                logger.verbose(*parameters)
             }
         }
     }

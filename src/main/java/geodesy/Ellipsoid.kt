@@ -69,8 +69,9 @@ class Ellipsoid(val kind: Int,
             val N = a / Math.sqrt(1 - e2 * sinϕ * sinϕ)
             // At the geocenter both p and z are 0, so z / p is NaN.
             ϕ = Math.atan2(z / p, (N * (1 - e2) + H) / (N + H))
-            // height above the reference ellipsoid
-            H = p / Math.cos(ϕ) - N
+            // height above the reference ellipsoid, in a form that also holds on the polar axis,
+            // where p and cos ϕ are both 0
+            H = p * Math.cos(ϕ) + z * Math.sin(ϕ) - a * a / N
         }
 
         // Latitude and longitude come out in degrees, and H is in the axes' unit.

@@ -59,13 +59,19 @@ class BleManager {
 
     var listeners = ArrayList<BleGnssInstrumentListener>()
 
+    /** Set once 512 has been asked for again on this connection. */
+    var mtuRetried = false
+
     val peripheralCallback = object : BluetoothPeripheralCallback() {
         override fun onMtuChanged(peripheral: BluetoothPeripheral, mtu: Int, status: Int) {
             super.onMtuChanged(peripheral, mtu, status)
             Log.e("MTU", "MTU Changed to " + mtu)
-            // Requests 512 again whenever the negotiated MTU is under 500.
-            if (mtu < 500)
+            // Requests 512 once more when the negotiated MTU is under 500, then keeps what the
+            // receiver grants.
+            if (mtu < 500 && !mtuRetried) {
+                mtuRetried = true
                 peripheral.requestMtu(512)
+            }
         }
 
         // Same setup as onConnectedPeripheral, repeated once bonding completes.
@@ -175,6 +181,7 @@ class BleManager {
         }
 
         override fun onConnectedPeripheral(peripheral: BluetoothPeripheral) {
+            mtuRetried = false
             peripheral.requestMtu(512)
             NmeaLocationProvider.Clear()
             onConnected()

@@ -32,7 +32,7 @@ public abstract class AppUtils {
 
 
     public static void setPrivateVisibility(NotificationChannel channel) {
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PRIVATE);
     }
 
     public static void emptyHook() {

@@ -5,6 +5,8 @@ import np.com.aviyaan.gnsssetup.WiFiSetting
 import np.com.aviyaan.gnsssetup.getAppPreferences
 import np.com.aviyaan.gnsssetup.getDouble
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class GnssSettings {
     var isRover = true
@@ -33,11 +35,12 @@ class GnssSettings {
 
     /**
      * Fields are joined with "|" and flags are written as 1 or 0. ROVER has 5 fields, NTRIP 12 and
-     * BASE 6. isRover is checked first, so it wins over isNtripBase.
+     * BASE 6. isRover is checked first, so it wins over isNtripBase. Numbers are written with a
+     * decimal point whatever the device locale, as the receiver and toDouble read them.
      */
     fun toCommandString(): String {
-        val wgsFormat = DecimalFormat("0.000")
-        val geoFormat = DecimalFormat("0.000000000")
+        val wgsFormat = DecimalFormat("0.000", DecimalFormatSymbols(Locale.US))
+        val geoFormat = DecimalFormat("0.000000000", DecimalFormatSymbols(Locale.US))
         val radio = if (radioEnabled) 1 else 0
 
         if (isRover) {
@@ -66,10 +69,10 @@ class GnssSettings {
         }
         return listOf(
             "BASE",
-            DecimalFormat("0.000000000").format(baseLatitude),
-            DecimalFormat("0.000000000").format(baseLongitude),
-            DecimalFormat("0.000").format(baseElevation),
-            DecimalFormat("0.000").format(baseAntennaHeight),
+            geoFormat.format(baseLatitude),
+            geoFormat.format(baseLongitude),
+            wgsFormat.format(baseElevation),
+            wgsFormat.format(baseAntennaHeight),
             radio.toString()
         ).joinToString("|")
     }
@@ -188,7 +191,7 @@ class GnssSettings {
 
     /**
      * Also overwrites the wifiId field. An id of 0 means no row has this ssid, and a new row is
-     * inserted.
+     * inserted; a stored row takes the password the receiver reports.
      */
     private fun getWifiId(ssid: String, pass: String) : Int{
         val db = AppDatabaseHolder.database
@@ -198,13 +201,15 @@ class GnssSettings {
             val stn = WiFiSetting(0, ssid, pass)
             db.wifiSettingBinding().insertWifiSettings(stn)
             wifiId = db.wifiSettingBinding().findIdBySsid(ssid)
+        } else {
+            db.wifiSettingBinding().updateWifiSettings(WiFiSetting(wifiId, ssid, pass))
         }
         return wifiId
     }
 
     /**
      * Also overwrites the ntripId field. The lookup matches on port, ip and mount, not on the
-     * password.
+     * password; a stored row takes the password the receiver reports.
      */
     private fun getServerId(port: Int, ip: String, mount: String, pass: String) : Int{
         val db = AppDatabaseHolder.database
@@ -214,6 +219,8 @@ class GnssSettings {
             val stn = NtripServer(0, ip, port, mount, pass)
             db.ntripServerBinding().insertNtripServers(stn)
             ntripId = db.ntripServerBinding().findIdByAddress(port, ip, mount)
+        } else {
+            db.ntripServerBinding().updateNtripServers(NtripServer(ntripId, ip, port, mount, pass))
         }
         return ntripId;
     }

@@ -59,7 +59,7 @@ public final class GpsLocation {
     result = 31 * result + (int) ($time ^ ($time >>> 32));
     result = 31 * result + (int) ($startTime ^ ($startTime >>> 32));
     result = 31 * result + (int) ($speed ^ ($speed >>> 32));
-    result = 31 * result + fix.hashCode();
+    result = 31 * result + (fix == null ? 0 : fix.hashCode());
     result = 31 * result + (int) ($instrumentHt ^ ($instrumentHt >>> 32));
     result = 31 * result + (int) ($hzAccuracy ^ ($hzAccuracy >>> 32));
     result = 31 * result + (int) ($vAccuracy ^ ($vAccuracy >>> 32));

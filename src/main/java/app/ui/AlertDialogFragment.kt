@@ -27,9 +27,12 @@ class AlertDialogFragment : DialogFragment() {
             builder.setPositiveButton(getString("PositiveButton"), null)
             builder.setNegativeButton(getString("NegativeButton"), null)
             // A missing Cancelable key reads as false, so the dialog then becomes non-cancelable;
-            // true leaves the builder default.
-            if(!getBoolean("Cancelable"))
+            // true leaves the builder default. The fragment's own flag is set too, because
+            // DialogFragment applies it to the dialog when it is shown.
+            if(!getBoolean("Cancelable")) {
                 builder.setCancelable(false)
+                isCancelable = false
+            }
         }
     }
 

@@ -24,12 +24,17 @@ class FormClickListener(private val fragment: NtripDialogFragment, private val k
                 }
             }
             else -> {
+                // A port that is not a number keeps the dialog open with its input.
+                if (fragment.binding.txtPort.text.toString().toIntOrNull() == null) {
+                    Toast.makeText(fragment.requireContext(), "Invalid Port.", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 // An existing row for connectionId is updated in place; with no row, a new one is
                 // inserted after a duplicate check.
                 val row = AppDatabaseHolder.database.ntripServerBinding().findById(fragment.connectionId)
                 if(row != null){
                     row.address = fragment.binding.txtAddress.text.toString()
-                    // toInt throws NumberFormatException on an empty or non-numeric port field.
+                    // The port field was checked above, so toInt does not throw.
                     row.port = fragment.binding.txtPort.text.toString().toInt()
                     row.mountpoint = fragment.binding.txtMountpoint.text.toString()
                     row.password = fragment.binding.txtPassword.text.toString()

@@ -70,7 +70,7 @@ object Formatter {
         // Free heap is the room the heap can still grow by, plus free space already held. It is
         // compared with the pixel bytes of the bitmap, e.g. 200x70x4 = 56000.
         if (memoryAvailable < numBytesNeeded) {
-            val reduceFactor = Runtime.getRuntime().freeMemory() / (numBytesNeeded * 3)
+            val reduceFactor = Runtime.getRuntime().freeMemory().toFloat() / (numBytesNeeded * 3)
             Log.e("BITMAP", "Memory Insufficient")
             // shrink the text so the bitmap fits into the available memory
             paint.textSize = Math.max(paint.textSize * reduceFactor, 1f)

@@ -1,6 +1,8 @@
 package np.com.aviyaan.gnsssetup
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 // Receiver configuration, kept in the app preferences and exchanged as a '|'-separated command string
 class GnssConfig {
@@ -178,15 +180,19 @@ class GnssConfig {
                 val ntripMountPoint = configValues[9]
                 val ntripPassword = configValues[10]
 
-                // An id of 0 means no record matches this SSID, so a new one is inserted.
+                // An id of 0 means no record matches this SSID, so a new one is inserted and its
+                // id read back. A stored record takes the reported password.
                 wifiId = appDb.wifiSettingBinding().getWifiId(wifiSsid)
                 if (wifiId == 0) {
                     val wifi = WiFiSetting(0, wifiSsid, wifiPassword)
                     appDb.wifiSettingBinding().insertAll(wifi)
+                    wifiId = appDb.wifiSettingBinding().getWifiId(wifiSsid)
+                } else {
+                    appDb.wifiSettingBinding().update(WiFiSetting(wifiId, wifiSsid, wifiPassword))
                 }
 
                 // An NTRIP record is matched on address, port and mountpoint together. The
-                // password is ignored when matching.
+                // password is ignored when matching, and a stored record takes the reported one.
                 ntripId = appDb.ntripServerBinding().getNtripId(ntripAddress, ntripPort, ntripMountPoint)
                 if (ntripId == 0) {
                     val ntrip = NtripServer(
@@ -197,8 +203,12 @@ class GnssConfig {
                         ntripPassword
                     )
                     appDb.ntripServerBinding().insertAll(ntrip)
+                    ntripId = appDb.ntripServerBinding().getNtripId(ntripAddress, ntripPort, ntripMountPoint)
+                } else {
+                    appDb.ntripServerBinding().update(NtripServer(ntripId, ntripAddress, ntripPort, ntripMountPoint, ntripPassword))
                 }
-                IsNtripBase = false
+                IsRover = false
+                IsNtripBase = true
                 // A flag of 1 selects NMEA plus UBX. A flag of 0 selects RTCM only. With no flag,
                 // the output is RTCM only.
                 if (configValues.count() > 11) {
@@ -226,11 +236,12 @@ class GnssConfig {
 
     /**
      * Latitude and longitude are written with nine decimals, elevation and antenna height with
-     * three. This is the format LoadConfig parses back.
+     * three, with a decimal point whatever the device locale. This is the format LoadConfig parses
+     * back.
      */
     fun GetConfigCommand(): String {
-        val threeDigitsDecimalFormat = DecimalFormat("0.000")
-        val nineDigitsDecimalFormat = DecimalFormat("0.000000000")
+        val threeDigitsDecimalFormat = DecimalFormat("0.000", DecimalFormatSymbols(Locale.US))
+        val nineDigitsDecimalFormat = DecimalFormat("0.000000000", DecimalFormatSymbols(Locale.US))
         val radioEnabledInt = if (radioEnabled) 1 else 0
         return if (IsRover) {
             val enableNmea = if (enableNmeaOutput) 1 else 0

@@ -104,7 +104,8 @@ class GnssConnectionService:Service(), SessionController {
             getSystemService(NOTIFICATION_SERVICE).let {
                 it as NotificationManager
             }.cancel(notificationId)
-            
+            // onDestroy removes the listener again.
+            stopSelf()
             return START_NOT_STICKY
         }
         val notificationIntent = Intent(this,GnssActivity::class.java)

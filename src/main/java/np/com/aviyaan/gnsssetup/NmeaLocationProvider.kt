@@ -534,7 +534,8 @@ object NmeaLocationProvider {
             for (i in (if (msg.startsWith("$")) 1 else 0) until msg.length.toInt())
                 sum = sum.xor(msg[i].code)
 
-            return sum.toString(16).uppercase(Locale.US)
+            // Two hex digits always, so a sum below 16 keeps its leading zero.
+            return sum.toString(16).padStart(2, '0').uppercase(Locale.US)
         } catch (e: Exception) {
 
         }

@@ -218,10 +218,10 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
             0.4f * h
         }
 
-        // The text block and bar graph are shown only if the plot, eleven text rows and the bar
-        // area fit in the height. With scale 1 and width 1080: 864 + 20 + 224 + 80 + 56 = 1244
-        // must be below h.
-        val isGraphEnabled = (radius * 2) + p * px + (8 * gap) + 80f + (2 * gap) < h
+        // The text block and bar graph are shown only if the plot, the twelve text rows above it and
+        // the bar area fit in the height. With scale 1 and width 1080: 864 + 20 + 336 + 80 + 56 =
+        // 1356 must be below h.
+        val isGraphEnabled = (radius * 2) + p * px + (12 * gap) + 80f + (2 * gap) < h
 
         val src=11 * gap
         // This is the height left under the plot for the SNR bars. A bar's length is its SNR/100

@@ -97,6 +97,11 @@ class NtripDialog : DialogFragment() {
     }
 
     fun Save_Click() {
+        // A port that is not a number keeps the dialog open with its input.
+        if (binding.txtPort.text.toString().toIntOrNull() == null) {
+            Toast.makeText(requireContext(), "Invalid Port.", Toast.LENGTH_SHORT).show()
+            return
+        }
         val ntrip = appDb.ntripServerBinding().getServerByID(NtripId)
 
         if(ntrip != null) { //update server
@@ -139,9 +144,10 @@ class NtripDialog : DialogFragment() {
             header.add("User-Agent: NTRIP SWMAPS");
             header.add("Accept: */*");
 
+            var socket: Socket? = null
             try {
                 val inetAddr = InetAddress.getByName(address);
-                val socket = Socket(inetAddr, port);
+                socket = Socket(inetAddr, port);
 
                 // A read that waits more than 10 s throws, is caught below, and yields an empty
                 // list.
@@ -190,6 +196,8 @@ class NtripDialog : DialogFragment() {
                 return mountpoints
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                socket?.close()
             }
             // On any failure the callback gets an empty list, which shows "No mountpoints found!".
             return  ArrayList<String>();

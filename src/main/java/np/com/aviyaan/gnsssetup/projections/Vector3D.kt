@@ -71,6 +71,9 @@ data class Vector3D(var X:Double, var Y:Double, var Z:Double){
         return other is Vector3D && X == other.X && Y == other.Y && Z == other.Z
     }
 
+    // Adding 0.0 turns -0.0 into 0.0, so vectors that equals finds equal also hash alike.
+    override fun hashCode(): Int = listOf(X + 0.0, Y + 0.0, Z + 0.0).hashCode()
+
     fun Reverse() : Vector3D
     {
         return Vector3D(-X, -Y, -Z);

@@ -113,6 +113,10 @@ class NtripListActivityTest {
         assertEquals("NTRIP Caster with same settings exists!", ShadowToast.getTextOfLatestToast())
         assertTrue(duplicate.isShowing)
         assertEquals(1, dao.getAllServers().size)
+        duplicate.type(R.id.txtPort, "")
+        duplicate.save()
+        assertEquals("Invalid Port.", ShadowToast.getTextOfLatestToast())
+        assertTrue(duplicate.isShowing)
 
         duplicate.dismiss()
         activity.findViewById<ListView>(R.id.lstNtrip).row(0).findViewById<View>(R.id.btnEdit).performClick()

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.GnssReceiver
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class BaseSetupTest {
@@ -116,8 +117,15 @@ class BaseSetupTest {
         form.txtLatitude.setText("27.123456789")
         form.txtLongitude.setText("85.987654321")
         form.chkRadio.isChecked = true
-        form.btnApply.performClick()
-        idle()
+        // A locale that writes decimal commas still sends decimal points.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            form.btnApply.performClick()
+            idle()
+        } finally {
+            Locale.setDefault(locale)
+        }
         assertEquals("BASE|27.123456789|85.987654321|1234.500|1.474|1", receiver.config)
         assertEquals("Settings Applied.", toast())
         val summary = activity.findViewById<TextView>(R.id.lblStatus).text
@@ -166,11 +174,14 @@ class BaseSetupTest {
         session.service.destroy()
         idle()
 
-        // Reconnecting reads the NTRIP configuration back into the ids of the stored rows it names.
+        // Reconnecting reads the NTRIP configuration back into the ids of the stored rows it names,
+        // and those rows take the passwords the receiver reports.
+        receiver.config = receiver.config.replace("|secret|", "|new-secret|").replace("|pw|", "|new-pw|")
         val again = session.connect(receiver)
         val settings = GnssConnectionService.deviceManager.settings
         assertTrue(settings.isNtripBase && !settings.isRover && settings.enableRtcmOutput)
         assertEquals(listOf(wifi.findIdBySsid("Base-Net"), casters.findIdByAddress(2101, "caster.local", "BASE1")), listOf(settings.wifiId, settings.ntripId))
+        assertEquals(listOf("new-secret", "new-pw"), listOf(wifi.findWifiSettingById(settings.wifiId)!!.password, settings.getNtripMount()!!.password))
         assertTrue(again.findViewById<TextView>(R.id.lblStatus).text.contains("Wi-Fi NTRIP: On\nWi-Fi SSID: Base-Net\nAddress: caster.local\nPort: 2101\nMount Point: BASE1"))
         session.service.destroy()
         idle()
