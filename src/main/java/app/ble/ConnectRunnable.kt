@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.SystemClock
 import java.lang.reflect.InvocationTargetException
 import app.gnss.NmeaParser
-import R.PeripheralTask
 
 /**
  * mode picks the step: 0 connect, 1 report a state change, 2 disconnect, 3 request MTU, 4 notify a

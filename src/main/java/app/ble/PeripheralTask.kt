@@ -1,7 +1,4 @@
-package R
-
-import app.ble.BlePeripheral
-import app.ble.DebugLog
+package app.ble
 
 /**
  * Kind 8 is the connection timeout (status 8, GATT_CONN_TIMEOUT): a connect that has not
