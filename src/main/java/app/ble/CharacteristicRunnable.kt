@@ -29,7 +29,7 @@ class CharacteristicRunnable(
                         val size = listeners.size
                         for (i in 0 until size) {
                             try {
-                                listeners.get(i).start()
+                                listeners.get(i).onSettingsWriteCompleted()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

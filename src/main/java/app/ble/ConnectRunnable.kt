@@ -123,7 +123,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                     val size = listeners.size
                     for (i in 0 until size) {
                         try {
-                            listeners.get(i).reset()
+                            listeners.get(i).onConnected()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

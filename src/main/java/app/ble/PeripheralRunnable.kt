@@ -27,7 +27,7 @@ class PeripheralRunnable(
                 for (listener in manager.listeners) {
                     // Each listener is guarded on its own so one failure neither stops the rest
                     // nor skips enableNotifications.
-                    try { listener.reset() } catch (e: Exception) { e.printStackTrace() }
+                    try { listener.onConnected() } catch (e: Exception) { e.printStackTrace() }
                 }
                 manager.enableNotifications()
             }
@@ -39,7 +39,7 @@ class PeripheralRunnable(
                 GnssConnectionService.isConnected = false
 
                 for (listener in manager.listeners) {
-                    try { listener.flush() } catch (e: Exception) { e.printStackTrace() }
+                    try { listener.onConnectionFailed() } catch (e: Exception) { e.printStackTrace() }
                 }
             }
             else -> {

@@ -142,11 +142,11 @@ class BleDeviceManager() {
         getAppPreferences().edit().putInt("NtripId", settings.ntripId).apply()
     }
 
-    /** Scans for receivers; listeners hear close() for each one found and once the scan ends. */
+    /** Scans for receivers; listeners hear onBleDeviceListUpdated() for each one found and once the scan ends. */
     fun requestDevice(context: Context) {
         pending.clear()
         val listUpdated = Runnable {
-            for (each in listeners) try { each.close() } catch (ex: Exception) { ex.printStackTrace() }
+            for (each in listeners) try { each.onBleDeviceListUpdated() } catch (ex: Exception) { ex.printStackTrace() }
         }
         connector.startScan(listOf("030e3495-2521-4da8-1111-d9ae95916f37", "6e400001-b5a3-f393-e0a9-e50e24dcca9e"), 10000L, listUpdated)
         listUpdated.run()
@@ -218,7 +218,7 @@ class BleDeviceManager() {
             for(each in manager.listeners) {
                 try {
                     // A listener that throws is logged, and the rest still run.
-                    each.setSession(status)
+                    each.onStatusChanged(status)
                 } catch(ex:Exception) {
                     ex.printStackTrace()
                 }

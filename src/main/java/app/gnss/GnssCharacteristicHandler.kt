@@ -188,7 +188,7 @@ class GnssCharacteristicHandler(val manager: BleDeviceManager) {
         // listeners get onSettingsChanged even when no setting changed.
         for(each in manager.listeners) {
             try {
-                each.setKeys(manager.settings)
+                each.onSettingsChanged(manager.settings)
             } catch(ex:Exception) {
                 ex.printStackTrace()
             }

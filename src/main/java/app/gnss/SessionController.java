@@ -7,17 +7,17 @@ import np.com.aviyaan.gnsssetup.GnssStatus;
  */
 public interface SessionController {
 
-    void close();
+    void onBleDeviceListUpdated();
 
-    void flush();
+    void onConnectionFailed();
 
-    void reset();
+    void onConnected();
 
-    void setSession(GnssStatus session);
+    void onStatusChanged(GnssStatus status);
 
-    void setKeys(GnssSettings keys);
+    void onSettingsChanged(GnssSettings settings);
 
-    void start();
+    void onSettingsWriteCompleted();
 
-    void stop();
+    void onDisconnected();
 }

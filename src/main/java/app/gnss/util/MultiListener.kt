@@ -81,14 +81,14 @@ fun removePair(str: String) {
 
 fun onDeviceFound(peripheral: BlePeripheral, scanResult: ScanResult) {
     val bleDeviceManager: BleDeviceManager = target as BleDeviceManager
-    // Only the first sighting of a peripheral closes the listeners; repeat sightings do nothing.
+    // Only the first sighting of a peripheral tells the listeners; repeat sightings do nothing.
     if (!bleDeviceManager.pending.contains(peripheral)) {
         bleDeviceManager.pending.add(peripheral)
         for (next in bleDeviceManager.listeners as ArrayList<*>) {
             // A failing listener, including one that is not a SessionController, is logged and
             // does not stop the rest.
             try {
-                (next as SessionController).close()
+                (next as SessionController).onBleDeviceListUpdated()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -174,7 +174,7 @@ fun onDisconnected(peripheral: BlePeripheral) {
     val iterator: Iterator<*> = (bleDeviceManager.listeners as ArrayList<*>).iterator()
     while (iterator.hasNext()) {
         try {
-            (iterator.next() as SessionController).stop()
+            (iterator.next() as SessionController).onDisconnected()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -41,30 +41,30 @@ class GnssConnectionService:Service(), SessionController {
         var peripheral: BlePeripheral? = null
         var isConnected = false
     }
-    override fun start() {
+    override fun onSettingsWriteCompleted() {
 
     }
-    override fun stop() {
+    override fun onDisconnected() {
         isConnected = false
         stopSelf()
     }
-    override fun setSession(status: GnssStatus) {
+    override fun onStatusChanged(status: GnssStatus) {
 
     }
-    override fun reset() {
+    override fun onConnected() {
         isConnected = true
     }
-    override fun flush() {
+    override fun onConnectionFailed() {
         isConnected = false
         stopSelf()
     }
-    override fun setKeys(settings: GnssSettings) {}
-    override fun close() {
-        // Each session is closed on its own, so an exception from one does not stop the rest from
-        // closing.
+    override fun onSettingsChanged(settings: GnssSettings) {}
+    override fun onBleDeviceListUpdated() {
+        // Each session is told on its own, so an exception from one does not stop the rest from
+        // being told.
         sessions.forEach {
             try {
-                it.close()
+                it.onBleDeviceListUpdated()
             } catch (error: Exception) {
                 error.printStackTrace()
             }

@@ -68,7 +68,7 @@ class ConnectFragment: Fragment(), SessionController {
         binding.btnSetupBase.setOnClickListener {
             navController.navigate(R.id.go_settings)
         }
-        // If already connected, show the current settings without waiting for a setKeys callback.
+        // If already connected, show the current settings without waiting for an onSettingsChanged callback.
         if (GnssConnectionService.isConnected) {
             displaySettings(manager.settings)
         }
@@ -91,11 +91,11 @@ class ConnectFragment: Fragment(), SessionController {
         }
     }
 
-    override fun start() {}
+    override fun onSettingsWriteCompleted() {}
 
 
 
-    override fun setKeys(settings: GnssSettings) {
+    override fun onSettingsChanged(settings: GnssSettings) {
         // firmwareVersion is filled from retryCount, the same value displaySettings shows as
         // "Firmware Version", and updateControls reads it.
         firmwareVersion = settings.retryCount
@@ -105,7 +105,7 @@ class ConnectFragment: Fragment(), SessionController {
         updateControls()
     }
 
-    override fun stop() {
+    override fun onDisconnected() {
         binding.btnConnect.isEnabled = true
         binding.lblStatus.text = getString(R.string.disconnected_text)
         binding.textView4.text = ""
@@ -115,7 +115,7 @@ class ConnectFragment: Fragment(), SessionController {
         updateControls()
     }
 
-    override fun setSession(status: GnssStatus) {
+    override fun onStatusChanged(status: GnssStatus) {
         val sb = StringBuilder()
         if (status.sdCardRecording) {
             sb.append("Recording File: ${status.recordingFileName}")
@@ -154,18 +154,18 @@ class ConnectFragment: Fragment(), SessionController {
 
     }
 
-    override fun reset() {
+    override fun onConnected() {
         binding.btnConnect.isEnabled = true
         binding.lblStatus.text = ""
         updateControls()
     }
 
-    override fun flush() {
+    override fun onConnectionFailed() {
         // If the fragment is detached, activity is null and this refresh is skipped.
         activity?.runOnUiThread { updateControls() }
     }
 
-    override fun close() {
+    override fun onBleDeviceListUpdated() {
         loadDevices()
         showProgress(GnssConnectionService.deviceManager.connector.isScanning)
     }
@@ -178,7 +178,7 @@ class ConnectFragment: Fragment(), SessionController {
     }
 
     /**
-     * A new adapter is built from the manager's pending devices each time, so close() can call
+     * A new adapter is built from the manager's pending devices each time, so onBleDeviceListUpdated() can call
      * this to refresh the spinner.
      */
     fun loadDevices() {
@@ -275,7 +275,7 @@ class ConnectFragment: Fragment(), SessionController {
     fun updateControls() {
         val connected = GnssConnectionService.isConnected
         // The firmware-update control is enabled only while connected and once firmwareVersion is
-        // at least 9. It stays disabled until setKeys has supplied a value, since firmwareVersion
+        // at least 9. It stays disabled until onSettingsChanged has supplied a value, since firmwareVersion
         // starts at 0.
         binding.btnWiFiMode.isEnabled = connected && firmwareVersion >= 9
         binding.btnRecord.isEnabled = connected

@@ -58,7 +58,7 @@ class SetupBaseFragment : Fragment(), SessionController {
         binding.txtNtrip.text = AppDatabaseHolder.database.ntripServerBinding().findById(settings.ntripId)?.let { "${it.address}:${it.port}/${it.mountpoint}" } ?: "NTRIP: none"
     }
 
-    override fun start() {
+    override fun onSettingsWriteCompleted() {
         Toast.makeText(requireContext(), "Settings Applied.", Toast.LENGTH_SHORT).show()
 
         val deviceManager = GnssConnectionService.deviceManager
@@ -69,31 +69,31 @@ class SetupBaseFragment : Fragment(), SessionController {
         findNavController().navigateUp()
     }
 
-    override fun setKeys(settings: GnssSettings) {
+    override fun onSettingsChanged(settings: GnssSettings) {
 
     }
 
-    override fun setSession(status: GnssStatus) {
+    override fun onStatusChanged(status: GnssStatus) {
 
     }
 
-    override fun stop() {
+    override fun onDisconnected() {
         // Treated as a disconnect: the form closes rather than showing stale settings.
         Toast.makeText(requireContext(), "Instrument disconnected!", Toast.LENGTH_SHORT).show()
         findNavController().navigateUp()
     }
 
-    override fun reset() {
+    override fun onConnected() {
 
     }
 
-    override fun flush() {
-        // Handled the same way as stop().
+    override fun onConnectionFailed() {
+        // Handled the same way as onDisconnected().
         Toast.makeText(requireContext(), "Instrument disconnected!", Toast.LENGTH_SHORT).show()
         findNavController().navigateUp()
     }
 
-    override fun close() {
+    override fun onBleDeviceListUpdated() {
 
     }
 
@@ -194,7 +194,7 @@ class SetupBaseFragment : Fragment(), SessionController {
         binding.txtElevation.setText(height.toString())
     }
 
-    /** Reads the form into the settings and sends BASE|... or NTRIP|...; start() follows the write. */
+    /** Reads the form into the settings and sends BASE|... or NTRIP|...; onSettingsWriteCompleted() follows the write. */
     fun apply() {
         if (!GnssConnectionService.isConnected) {
             Toast.makeText(requireContext(), "Instrument not connected!", Toast.LENGTH_SHORT).show()

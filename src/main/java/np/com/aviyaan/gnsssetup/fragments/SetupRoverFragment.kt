@@ -23,34 +23,34 @@ class SetupRoverFragment : Fragment(), SessionController {
 
     lateinit var binding: FragmentSetupRoverBinding
 
-    override fun start() {
+    override fun onSettingsWriteCompleted() {
         Toast.makeText(requireContext(), "Settings Applied.", Toast.LENGTH_SHORT).show()
         findNavController().navigateUp()
     }
 
-    override fun setKeys(settings: GnssSettings) {
+    override fun onSettingsChanged(settings: GnssSettings) {
 
     }
 
-    override fun setSession(status: GnssStatus) {
+    override fun onStatusChanged(status: GnssStatus) {
 
     }
 
-    override fun stop() {
+    override fun onDisconnected() {
         Toast.makeText(requireContext(), "Instrument disconnected!", Toast.LENGTH_SHORT).show()
         findNavController().navigateUp()
     }
 
-    override fun reset() {
+    override fun onConnected() {
 
     }
 
-    override fun flush() {
+    override fun onConnectionFailed() {
         Toast.makeText(requireContext(), "Instrument disconnected!", Toast.LENGTH_SHORT).show()
         findNavController().navigateUp()
     }
 
-    override fun close() {
+    override fun onBleDeviceListUpdated() {
 
     }
 

@@ -29,14 +29,14 @@ class SkyplotFragment : Fragment(), LocationListener, SessionController {
      */
     var binding: StateHolder? = null
 
-    override fun start() {
+    override fun onSettingsWriteCompleted() {
         // Each session change clears the parser state and redraws the plot, so it shows no
         // satellites from the previous session.
         NmeaParser.reset()
         (binding?.secondary as? Skyplot)?.invalidate()
     }
 
-    override fun setKeys(settings: GnssSettings) {
+    override fun onSettingsChanged(settings: GnssSettings) {
         // The skyplot works only for a rover with NMEA output enabled. A base never gets one.
         if (settings.isRover) {
             (binding?.secondary as? Skyplot)?.skyplotSupported = settings.enableNmeaOutput
@@ -46,26 +46,26 @@ class SkyplotFragment : Fragment(), LocationListener, SessionController {
         (binding?.secondary as? Skyplot)?.invalidate()
     }
 
-    override fun setSession(status: GnssStatus) {
+    override fun onStatusChanged(status: GnssStatus) {
 
     }
 
-    override fun stop() {
+    override fun onDisconnected() {
         NmeaParser.reset()
         (binding?.secondary as? Skyplot)?.invalidate()
     }
 
-    override fun reset() {
+    override fun onConnected() {
         NmeaParser.reset()
         (binding?.secondary as? Skyplot)?.invalidate()
     }
 
-    override fun flush() {
+    override fun onConnectionFailed() {
         NmeaParser.reset()
         (binding?.secondary as? Skyplot)?.invalidate()
     }
 
-    override fun close() {
+    override fun onBleDeviceListUpdated() {
 
     }
 
