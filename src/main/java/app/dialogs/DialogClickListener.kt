@@ -48,9 +48,9 @@ class DialogClickListener(
                 val settings = controller.settings
                 settings.baudRate = baudRate
                 settings.outputEnabled = generateSatellites
-                // Only a retry count of 9 or more adds the output flag: "|1" when checked, "|0"
+                // Only firmware 9 or later adds the output flag: "|1" when checked, "|0"
                 // otherwise.
-                var command = if (settings.retryCount >= 9) {
+                var command = if (settings.firmwareVersion >= 9) {
                     val suffix = if (generateSatellites) "|1" else "|0"
                     "COM2|$baudRate$suffix"
                 } else {

@@ -169,7 +169,7 @@ class BleDeviceManager() {
 
     /** Firmware 9 and later take the output flag as well. */
     fun sendUart2Rate(baud: Int, output: Boolean) {
-        val cmd = if (settings.retryCount >= 9) "COM2|$baud|${if (output) 1 else 0}" else "COM2|$baud"
+        val cmd = if (settings.firmwareVersion >= 9) "COM2|$baud|${if (output) 1 else 0}" else "COM2|$baud"
         writeString(getCommandCharacteristic(), peripheral, cmd)
     }
 

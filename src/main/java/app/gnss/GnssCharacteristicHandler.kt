@@ -4,15 +4,15 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.util.Log
 import app.ble.BlePeripheral
 import app.gnss.NmeaParser.active
-import app.gnss.NmeaParser.course
+import app.gnss.NmeaParser.altitudeSigma
+import app.gnss.NmeaParser.latitudeSigma
+import app.gnss.NmeaParser.longitudeSigma
 import app.gnss.NmeaParser.parseFileStatus
 import app.gnss.NmeaParser.parseGga
 import app.gnss.NmeaParser.parseGsa
 import app.gnss.NmeaParser.parseGsv
 import app.gnss.NmeaParser.parseRmc
-import app.gnss.NmeaParser.talker as nmeaTalker
-import app.gnss.NmeaParser.velocityEast
-import app.gnss.NmeaParser.velocityNorth
+import app.gnss.NmeaParser.sentenceBuffer
 import np.com.aviyaan.gnsssetup.readInt32
 import np.com.aviyaan.gnsssetup.readString
 import java.util.regex.Pattern
@@ -52,7 +52,7 @@ class GnssCharacteristicHandler(val manager: BleDeviceManager) {
                 BleDeviceManager.notifyStatus(manager)
             }
             "030e3495-2521-4da8-0005-d9ae95916f37" -> {
-                manager.settings.retryCount = readInt32(characteristic)
+                manager.settings.firmwareVersion = readInt32(characteristic)
             }
             "030e3495-2521-4da8-0008-d9ae95916f37" -> {
                 manager.status.message = readString(characteristic)
@@ -84,23 +84,23 @@ class GnssCharacteristicHandler(val manager: BleDeviceManager) {
                 BleDeviceManager.notifyStatus(manager)
             }
             "6e400003-b5a3-f393-e0a9-e50e24dcca9e" -> {
-                // Bytes build up in nmeaTalker across calls, so one sentence may span several
+                // Bytes build up in sentenceBuffer across calls, so one sentence may span several
                 // notifications. A '$' discards any partial sentence and starts a new one.
                 for (b in value) {
                     val c = b.toInt().toChar()
 
                     if (c == '$') {
-                        nmeaTalker = ""
-                        nmeaTalker += c
+                        sentenceBuffer = ""
+                        sentenceBuffer += c
                     } else if((c != '\r') && (c != '\n')) {
-                        nmeaTalker += c
+                        sentenceBuffer += c
                     } else {
                         // Both CR and LF end a line. After a CRLF ending, the LF finds an empty
                         // buffer, so nothing is parsed twice.
-                        val pos = nmeaTalker.indexOf("$")
+                        val pos = sentenceBuffer.indexOf("$")
                         // A rejected sentence leaves this block; the buffer is cleared below in every case.
                         if (pos >= 0) run sentence@{
-                            var nmea = nmeaTalker.substring(pos)
+                            var nmea = sentenceBuffer.substring(pos)
 
                             val csPos = nmea.indexOf('*')
                             // Only a sentence with exactly two characters after '*' is checked, as
@@ -163,9 +163,9 @@ class GnssCharacteristicHandler(val manager: BleDeviceManager) {
                                             try {
                                                 // These fields are set one at a time, so a bad
                                                 // column leaves the earlier ones already updated.
-                                                velocityEast = columns[6].toDouble()
-                                                velocityNorth = columns[7].toDouble()
-                                                course = columns[8].toDouble()
+                                                latitudeSigma = columns[6].toDouble()
+                                                longitudeSigma = columns[7].toDouble()
+                                                altitudeSigma = columns[8].toDouble()
                                             } catch (ex: Exception) {
                                                 ex.printStackTrace()
                                             }
@@ -178,7 +178,7 @@ class GnssCharacteristicHandler(val manager: BleDeviceManager) {
                                 }
                             }
                         }
-                        nmeaTalker = ""
+                        sentenceBuffer = ""
                     }
                 }
             }

@@ -30,7 +30,7 @@ class GnssSettings {
     var roverRate: Int = 1
 
     var baudRate = 38400
-    var retryCount = 0
+    var firmwareVersion = 0
     var outputEnabled = true
 
     /**

@@ -20,9 +20,9 @@ object NmeaParser {
     var altitude = 0.0
     var geoidSeparation = 0.0
     var fixTime = 0L
-    var velocityEast = 0.0
-    var velocityNorth = 0.0
-    var course = 0.0
+    var latitudeSigma = 0.0
+    var longitudeSigma = 0.0
+    var altitudeSigma = 0.0
 
     var active = false
     var dopReceived = false
@@ -33,7 +33,7 @@ object NmeaParser {
     var fixType: NmeaFixQuality = NmeaFixQuality.Invalid
     val satellites = hashMapOf<String, Satellite>()
 
-    var talker = ""
+    var sentenceBuffer = ""
 
     val listeners = arrayListOf<LocationListener>()
 
@@ -108,8 +108,8 @@ object NmeaParser {
             fix = fixType,
             speed = speed,
             instrumentHt = 0.0,
-            hzAccuracy = sqrt(velocityEast*velocityEast + velocityNorth*velocityNorth),
-            vAccuracy = course,
+            hzAccuracy = sqrt(latitudeSigma*latitudeSigma + longitudeSigma*longitudeSigma),
+            vAccuracy = altitudeSigma,
             time = fixTime,
             startTime = fixTime
         )

@@ -47,20 +47,20 @@ class OptionsDialogFragment : DialogFragment() {
         // Without a dialog nothing is set up, including the OK listener.
         if (dialog == null) return
 
-        // The stored hdop is located by matching its string form against the hdop array entries.
-        val resourceStrings = resources.getStringArray(R.array.hdop)
+        // The stored baud rate is located by matching its string form against the array entries.
+        val baudRates = resources.getStringArray(R.array.hdop)
         val connection = GnssConnectionService.deviceManager
 
-        var hdop = resourceStrings.indexOf(connection.settings.baudRate.toString())
+        var baudRateIndex = baudRates.indexOf(connection.settings.baudRate.toString())
         // A value that is not found (−1) and index 0 both leave the spinner at its default
         // position.
-        if (hdop > 0) {
-            (binding.adapter as Spinner).setSelection(hdop)
+        if (baudRateIndex > 0) {
+            (binding.adapter as Spinner).setSelection(baudRateIndex)
         }
 
         (binding.transform as CheckBox).setChecked(connection.settings.outputEnabled)
-        // The checkbox is hidden when pdop is below 9, but it is still set from vdop above.
-        if (connection.settings.retryCount < 9) {
+        // The checkbox is hidden below firmware 9, but it is still set from outputEnabled above.
+        if (connection.settings.firmwareVersion < 9) {
             (binding.transform as CheckBox).visibility = View.GONE
         }
 

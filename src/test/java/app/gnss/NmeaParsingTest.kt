@@ -57,7 +57,7 @@ class NmeaParsingTest {
             sentence("GNREC,LOG0001.UBX,2048"))
         assertEquals(5.1444, NmeaParser.speed, 1e-3)
         assertEquals(764426119500L, NmeaParser.fixTime)
-        assertEquals(0.025, NmeaParser.course, 1e-9)
+        assertEquals(0.025, NmeaParser.altitudeSigma, 1e-9)
         assertEquals("LOG0001.UBX", NmeaParser.fileName)
     }
 

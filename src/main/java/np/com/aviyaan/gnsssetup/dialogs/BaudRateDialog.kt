@@ -41,7 +41,7 @@ class BaudRateDialog : DialogFragment() {
         binding.chkDataOutput.isChecked = GnssConnectionService.deviceManager.settings.outputEnabled
         // Hidden on firmware below 9. Its state, taken from the stored config, is still sent on
         // OK.
-        if (GnssConnectionService.deviceManager.settings.retryCount< 9)
+        if (GnssConnectionService.deviceManager.settings.firmwareVersion< 9)
             binding.chkDataOutput.visibility = View.GONE
 
         dialog!!.setCanceledOnTouchOutside(false)

@@ -96,9 +96,7 @@ class ConnectFragment: Fragment(), SessionController {
 
 
     override fun onSettingsChanged(settings: GnssSettings) {
-        // firmwareVersion is filled from retryCount, the same value displaySettings shows as
-        // "Firmware Version", and updateControls reads it.
-        firmwareVersion = settings.retryCount
+        firmwareVersion = settings.firmwareVersion
         displaySettings(
                 settings
         )
@@ -200,7 +198,7 @@ class ConnectFragment: Fragment(), SessionController {
         }
         else {
             val builder = StringBuilder("Firmware Version: ")
-            builder.append(settings.retryCount)
+            builder.append(settings.firmwareVersion)
             builder.append('\n')
             builder.append("Receiver Mode: ")
             builder.append(if (settings.isRover) "Rover" else "Base")
