@@ -53,7 +53,7 @@ class AdapterStateReceiver(private val kind: Int, private val owner: Any) : Broa
                         c.delayedTask = null
                         c.pendingPeripheral = null
                         c.pendingDevice = null
-                        c.activePeripheral = null
+                        c.scanCallback = null
                         DebugLog.logger.debug(*emptyArray())
                     }
                     BluetoothAdapter.STATE_TURNING_ON -> {

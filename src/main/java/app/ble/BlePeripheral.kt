@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * One receiver on the GATT client side. GATT allows one operation in flight, so reads, writes,
  * descriptor writes and MTU requests wait in commandQueue and each is completed by its callback
- * (failConnection() completes the head command).
+ * (completeCommand() completes the head command).
  */
 class BlePeripheral(
     val context: Context,
@@ -98,7 +98,7 @@ class BlePeripheral(
     }
 
     /** Asks for the largest MTU, so a whole NMEA sentence fits in one notification. */
-    fun clearPending() {
+    fun requestLargestMtu() {
         enqueue(ConnectRunnable(this, 3))
     }
 
@@ -106,7 +106,7 @@ class BlePeripheral(
     fun handleLowMtu() {
         if (mtuRetried) return
         mtuRetried = true
-        clearPending()
+        requestLargestMtu()
     }
 
     fun enableNotify(characteristic: BluetoothGattCharacteristic) {
@@ -114,20 +114,20 @@ class BlePeripheral(
             val g = gatt
             val descriptor = characteristic.getDescriptor(CCC_DESCRIPTOR)
             if (g == null || !g.setCharacteristicNotification(characteristic, true) || descriptor == null) {
-                failConnection()
+                completeCommand()
                 return@Runnable
             }
             descriptor.value =
                 if (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE != 0)
                     BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                 else BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-            if (!g.writeDescriptor(descriptor)) failConnection()
+            if (!g.writeDescriptor(descriptor)) completeCommand()
         })
     }
 
     fun readCharacteristic(characteristic: BluetoothGattCharacteristic) {
         enqueue(Runnable {
-            if (gatt?.readCharacteristic(characteristic) != true) failConnection()
+            if (gatt?.readCharacteristic(characteristic) != true) completeCommand()
         })
     }
 
@@ -135,7 +135,7 @@ class BlePeripheral(
         enqueue(Runnable {
             characteristic.value = value
             characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
-            if (gatt?.writeCharacteristic(characteristic) != true) failConnection()
+            if (gatt?.writeCharacteristic(characteristic) != true) completeCommand()
         })
     }
 
@@ -160,13 +160,13 @@ class BlePeripheral(
                 command.run()
             } catch (e: Exception) {
                 e.printStackTrace()
-                failConnection()
+                completeCommand()
             }
         }
     }
 
     /** Completes the head command (it must not drop the link) and starts the next one. */
-    fun failConnection() {
+    fun completeCommand() {
         needsRetry = false
         commandQueue.poll()
         busy = false

@@ -95,11 +95,11 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                     // same way as when not connected.
                     if (!sent) {
                         DebugLog.logger.error(*emptyArray())
-                        peripheral.failConnection()
+                        peripheral.completeCommand()
                     }
                 } else {
                     DebugLog.logger.error(*emptyArray())
-                    peripheral.failConnection()
+                    peripheral.completeCommand()
                 }
             }
             4 -> {
@@ -116,7 +116,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                 if (handler != null) {
                     // Same reset as PeripheralRunnable mode 0, but skipped entirely when there is
                     // no gnss handler.
-                    current.clearPending()
+                    current.requestLargestMtu()
                     NmeaParser.reset()
                     val manager = handler.manager
                     val listeners = manager.listeners

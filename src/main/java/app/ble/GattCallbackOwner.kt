@@ -48,7 +48,7 @@ class GattCallbackOwner(val peripheral: BlePeripheral) : BluetoothGattCallback()
     }
 
     override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
-        peripheral.handler.post { peripheral.failConnection() }
+        peripheral.handler.post { peripheral.completeCommand() }
     }
 
     @Deprecated("Deprecated in Java")
@@ -63,7 +63,7 @@ class GattCallbackOwner(val peripheral: BlePeripheral) : BluetoothGattCallback()
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 CharacteristicRunnable(this, copy, characteristic, 1).run()
             }
-            peripheral.failConnection()
+            peripheral.completeCommand()
         }
     }
 
@@ -73,7 +73,7 @@ class GattCallbackOwner(val peripheral: BlePeripheral) : BluetoothGattCallback()
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 CharacteristicRunnable(this, value, characteristic, 2).run()
             }
-            peripheral.failConnection()
+            peripheral.completeCommand()
         }
     }
 
@@ -94,7 +94,7 @@ class GattCallbackOwner(val peripheral: BlePeripheral) : BluetoothGattCallback()
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
         peripheral.handler.post {
             // Completed first, so a repeated MTU request goes behind the commands already queued.
-            peripheral.failConnection()
+            peripheral.completeCommand()
             ActionRunnable(this, mtu, 0).run()
         }
     }

@@ -35,7 +35,7 @@ class PeripheralConnector(
     var delayedTask: Runnable? = null
     var pendingPeripheral: BlePeripheral? = null
     var pendingDevice: ScanCallback? = null
-    var activePeripheral: ScanCallback? = null
+    var scanCallback: ScanCallback? = null
     private var scanStopped: Runnable? = null
 
     private val internalCallback = MultiListener(0, this)
@@ -47,7 +47,7 @@ class PeripheralConnector(
         context.registerReceiver(AdapterStateReceiver(0, this), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
-    val isScanning: Boolean get() = activePeripheral != null
+    val isScanning: Boolean get() = scanCallback != null
 
     /** Scans for receivers offering either of the two services; each address is reported once per scan. */
     fun startScan(serviceUuids: List<String>, durationMs: Long, onStopped: Runnable) {
@@ -58,12 +58,12 @@ class PeripheralConnector(
         val callback = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: ScanResult) {
                 callbackHandler.post {
-                    if (activePeripheral !== this) return@post
+                    if (scanCallback !== this) return@post
                     deviceCallback.onDeviceFound(getPeripheral(result.device.address), result)
                 }
             }
         }
-        activePeripheral = callback
+        scanCallback = callback
         scanStopped = onStopped
         scanner.startScan(filters, settings, callback)
         stopTask = Runnable { stopScan() }.also { timeoutHandler.postDelayed(it, durationMs) }
@@ -73,8 +73,8 @@ class PeripheralConnector(
     fun stopScan() {
         stopTask?.let { timeoutHandler.removeCallbacks(it) }
         stopTask = null
-        val callback = activePeripheral ?: return
-        activePeripheral = null
+        val callback = scanCallback ?: return
+        scanCallback = null
         try {
             adapter?.bluetoothLeScanner?.stopScan(callback)
         } catch (e: IllegalStateException) {

@@ -11,8 +11,8 @@ typealias PeripheralList = List<BluetoothGattService>
  * writes.
  */
 interface PeripheralListener {
-    fun onCharacteristicChanged(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?)
-    fun onServicesAvailable(list: PeripheralList?)
-    fun onCharacteristicRead(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int)
-    fun onCharacteristicWrite(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int)
+    fun onCharacteristicChanged(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?)
+    fun onServicesAvailable(services: PeripheralList?)
+    fun onCharacteristicRead(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int)
+    fun onCharacteristicWrite(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int)
 }

@@ -20,7 +20,7 @@ class PeripheralRunnable(
         when (mode) {
             0 -> {
                 val connector = (controller.target as PeripheralConnector).deviceCallback
-                peripheral.clearPending()
+                peripheral.requestLargestMtu()
                 NmeaParser.reset()
 
                 val manager = connector.target as BleDeviceManager

@@ -10,6 +10,7 @@ import app.ble.BlePeripheral
 import app.ble.PeripheralConnector
 import app.ble.PeripheralList
 import app.ble.PeripheralListener
+import app.gnss.util.MultiListener
 import androidx.core.content.ContextCompat
 import np.com.aviyaan.gnsssetup.App
 import np.com.aviyaan.gnsssetup.GnssConnectionService
@@ -28,7 +29,7 @@ class BleDeviceManager() {
     var peripheral: BlePeripheral? = null
     var status = GnssStatus()
     val handler = GnssCharacteristicHandler(this)
-    val connector = PeripheralConnector(App.context, app.gnss.util.MultiListener(0, this), Handler(Looper.getMainLooper()))
+    val connector = PeripheralConnector(App.context, MultiListener(0, this), Handler(Looper.getMainLooper()))
     val pending = ArrayList<BlePeripheral>()
     /**
      * Listeners must not add or remove themselves from inside a callback. Changing this ArrayList
@@ -163,7 +164,7 @@ class BleDeviceManager() {
         App.context.stopService(Intent(App.context, GnssConnectionService::class.java))
     }
 
-    fun startRecording() {
+    fun toggleRecording() {
         writeString(getCommandCharacteristic(), peripheral, if (status.sdCardRecording) "REC|OFF" else "REC|ON")
     }
 
@@ -174,39 +175,39 @@ class BleDeviceManager() {
     }
 
     /** Switches the receiver to Wi-Fi mode (firmware 9 and later). */
-    fun updateFirmware() {
+    fun switchToWifiMode() {
         writeString(getCommandCharacteristic(), peripheral, "WIFI")
     }
 
-    private class MultiListener(deviceManager: BleDeviceManager) : PeripheralListener {
+    private class HandlerForwardingListener(deviceManager: BleDeviceManager) : PeripheralListener {
         private var manager:BleDeviceManager
 
         init {
             manager = deviceManager
         }
 
-        override fun onCharacteristicChanged(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?) {
+        override fun onCharacteristicChanged(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?) {
             if (characteristic != null) {
                 // A null peripheral or value still throws, even when the characteristic is
                 // present.
-                manager!!.handler.onCharacteristicChanged(data!!, value!!, characteristic)
+                manager.handler.onCharacteristicChanged(peripheral!!, value!!, characteristic)
             }
         }
 
-        override fun onServicesAvailable(list: PeripheralList?) {
+        override fun onServicesAvailable(services: PeripheralList?) {
         }
 
-        override fun onCharacteristicRead(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int) {
+        override fun onCharacteristicRead(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int) {
             if (characteristic != null) {
-                manager!!.handler.onCharacteristicChanged(data!!, value!!, characteristic)
+                manager.handler.onCharacteristicChanged(peripheral!!, value!!, characteristic)
             }
         }
 
-        override fun onCharacteristicWrite(data: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int) {
+        override fun onCharacteristicWrite(peripheral: BlePeripheral?, characteristic: BluetoothGattCharacteristic?, value: ByteArray?, status: Int) {
             if (characteristic != null) {
                 // Write completions also go to the handler, so writing the command characteristic
                 // runs loadFromCommand again.
-                manager!!.handler.onCharacteristicChanged(data!!, value!!, characteristic)
+                manager.handler.onCharacteristicChanged(peripheral!!, value!!, characteristic)
             }
         }
     }

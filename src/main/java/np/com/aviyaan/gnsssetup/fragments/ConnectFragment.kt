@@ -45,7 +45,7 @@ class ConnectFragment: Fragment(), SessionController {
             showProgress(GnssConnectionService.deviceManager.connector.isScanning)
         }
         binding.btnRecord.setOnClickListener {
-            GnssConnectionService.deviceManager.startRecording()
+            GnssConnectionService.deviceManager.toggleRecording()
         }
         binding.btnConnect.setOnClickListener {
             // The same button connects or disconnects depending on the current state.
@@ -79,11 +79,11 @@ class ConnectFragment: Fragment(), SessionController {
             BaudRateDialog().show(parentFragmentManager, "BaudRateDialog")
         }
         binding.btnWiFiMode.setOnClickListener {
-            // Disabled at once to block a second update request. updateControls enables it again
+            // Disabled at once to block a second Wi-Fi mode request. updateControls enables it again
             // whenever it runs with the conditions still met.
             binding.btnWiFiMode.isEnabled = false
             Thread {
-                GnssConnectionService.deviceManager.updateFirmware()
+                GnssConnectionService.deviceManager.switchToWifiMode()
             }.start()
         }
         binding.btnAntHtCalculator.setOnClickListener {
@@ -272,7 +272,7 @@ class ConnectFragment: Fragment(), SessionController {
 
     fun updateControls() {
         val connected = GnssConnectionService.isConnected
-        // The firmware-update control is enabled only while connected and once firmwareVersion is
+        // The Wi-Fi mode control is enabled only while connected and once firmwareVersion is
         // at least 9. It stays disabled until onSettingsChanged has supplied a value, since firmwareVersion
         // starts at 0.
         binding.btnWiFiMode.isEnabled = connected && firmwareVersion >= 9
