@@ -3,6 +3,7 @@ package app.ble
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
@@ -25,7 +26,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                 // raised during the connect are received.
                 p.context.registerReceiver(p.bondReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
                 p.context.registerReceiver(p.pairingReceiver, IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST))
-                p.state = 1
+                p.state = BluetoothProfile.STATE_CONNECTING
                 p.isBonding = false
 
                 val device = p.device
@@ -35,7 +36,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                 if (device != null) {
                     // From API 23 the connect goes through GattConnector. Older versions first
                     // try, by reflection, the connectGatt overload that takes a transport.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         g = GattConnector.connect(device, p.context, false, callback)
                     } else {
                         var reflected = false
@@ -48,8 +49,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                                 Int::class.javaPrimitiveType
                             )
                             try {
-                                // 2 matches BluetoothDevice.TRANSPORT_LE.
-                                g = m.invoke(device, p.context, false, callback, 2) as BluetoothGatt?
+                                g = m.invoke(device, p.context, false, callback, BluetoothDevice.TRANSPORT_LE) as BluetoothGatt?
                                 reflected = true
                             } catch (e: IllegalAccessException) {
                                 e.printStackTrace()
@@ -78,9 +78,7 @@ class ConnectRunnable(private val peripheral: BlePeripheral, private val mode: I
                 current.handler.postDelayed(task, 35000L)
             }
             1 -> {
-                // Status 0 and new state 0 match BluetoothGatt.GATT_SUCCESS and
-                // BluetoothProfile.STATE_DISCONNECTED.
-                peripheral.gattCallback.onConnectionStateChange(peripheral.gatt, 0, 0)
+                peripheral.gattCallback.onConnectionStateChange(peripheral.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
             }
             2 -> {
                 if (peripheral.gatt != null) {

@@ -34,12 +34,12 @@ class GnssActivity : AppCompatActivity() {
 
         REQUIRED_PERMISSIONS.let {
             // All granted means nothing to ask for. Otherwise the whole array is requested, and
-            // the result arrives with request code 5000.
+            // the result arrives with PERMISSION_REQUEST_CODE.
             if (!it.any { permission -> ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED }) return@let
-            ActivityCompat.requestPermissions(this,it,5000)
+            ActivityCompat.requestPermissions(this,it,PERMISSION_REQUEST_CODE)
         }
 
-        val navView: BottomNavigationView = findViewById(R.id.nav_view) as BottomNavigationView
+        val navView: BottomNavigationView = findViewById(R.id.nav_view)
 //        Setting Up the Toolbar with Action Bar
         setSupportActionBar((binding.secondary as Toolbar))
         (binding.secondary as Toolbar).setTitleTextColor(Color.WHITE)

@@ -32,7 +32,7 @@ class StartScreenTest {
         val activity = Robolectric.buildActivity(GnssActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Version: 1.5.0", activity.findViewById<Toolbar>(R.id.toolbar).subtitle)
-        assertEquals(5000, shadowOf(activity).lastRequestedPermission.requestCode)
+        assertEquals(PERMISSION_REQUEST_CODE, shadowOf(activity).lastRequestedPermission.requestCode)
         assertEquals("Connect", activity.findViewById<Button>(R.id.btnConnect).text)
         assertTrue(activity.findViewById<Button>(R.id.btnRefreshDevices).isEnabled)
         assertFalse(activity.findViewById<Button>(R.id.btnRecord).isEnabled)

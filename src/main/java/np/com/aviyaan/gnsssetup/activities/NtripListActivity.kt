@@ -90,16 +90,16 @@ class NtripListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Binds the layout's views by hand, failing on the first one that is missing
-        val view = layoutInflater.inflate(2131492893, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_ntrip_list, null, false)
         // Holds the id currently looked up, so the exception below names the first view not found.
-        var missingId = 2131296542
-        val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131296542)
+        var missingId = R.id.lblEmpty
+        val emptyText = ViewBindings.findChildViewById<TextView>(view, R.id.lblEmpty)
         if (emptyText != null) {
-            missingId = 2131296556
-            val listView = ViewBindings.findChildViewById<ListView>(view, 2131296556)
+            missingId = R.id.lstNtrip
+            val listView = ViewBindings.findChildViewById<ListView>(view, R.id.lstNtrip)
             if (listView != null) {
-                missingId = 2131296838
-                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131296838)
+                missingId = R.id.toolbar
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 if (toolbar != null) {
                     val layout = view as ConstraintLayout
                     binding = WiFiSettingBinding(layout, emptyText, listView, toolbar, 1)

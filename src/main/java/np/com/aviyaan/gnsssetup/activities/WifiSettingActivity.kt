@@ -84,16 +84,16 @@ class WifiSettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Binds the layout's views by hand, failing on the first one that is missing
-        val view = layoutInflater.inflate(2131492894, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wifi_setting, null, false)
         // Tracks the id being looked up so the exception names the first absent view.
-        var missingId = 2131296542
-        val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131296542)
+        var missingId = R.id.lblEmpty
+        val emptyText = ViewBindings.findChildViewById<TextView>(view, R.id.lblEmpty)
         if (emptyText != null) {
-            missingId = 2131296557
-            val listView = ViewBindings.findChildViewById<ListView>(view, 2131296557)
+            missingId = R.id.lstWifi
+            val listView = ViewBindings.findChildViewById<ListView>(view, R.id.lstWifi)
             if (listView != null) {
-                missingId = 2131296838
-                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131296838)
+                missingId = R.id.toolbar
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 if (toolbar != null) {
                     val layout = view as ConstraintLayout
                     // Every field is set before binding is assigned, because loadWifiSettings
