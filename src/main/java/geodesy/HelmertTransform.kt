@@ -19,15 +19,15 @@ class HelmertTransform(tx: Double, ty: Double, tz: Double, rx: Double, ry: Doubl
      * DoubleArray.
      */
     fun applyTransform(ecef: Vec3): Vec3 {
-        val translated = StateHolder.multiply(rotation.primary as DoubleArray, ecef)
+        val rotated = StateHolder.multiply(rotation.primary as DoubleArray, ecef)
         // scale is given in parts per million
         val r = scale * 0.000001 + 1
         // With scale 2.5, r is 1.0000025, so each axis grows by 2.5 mm per kilometre.
-        val residual = Vec3(translated.x * r, translated.y * r, translated.z * r)
+        val scaled = Vec3(rotated.x * r, rotated.y * r, rotated.z * r)
         return Vec3(
-            translation.x + residual.x,
-            translation.y + residual.y,
-            translation.z + residual.z
+            translation.x + scaled.x,
+            translation.y + scaled.y,
+            translation.z + scaled.z
         )
     }
 
@@ -40,7 +40,6 @@ class HelmertTransform(tx: Double, ty: Double, tz: Double, rx: Double, ry: Doubl
         // scale is given in parts per million
         val r = scale * 0.000001 + 1
         val rescaled = Vec3(translated.x / r, translated.y / r, translated.z / r)
-        val residual = StateHolder.multiply(rotation.secondary as DoubleArray, rescaled)
-        return residual
+        return StateHolder.multiply(rotation.secondary as DoubleArray, rescaled)
     }
 }

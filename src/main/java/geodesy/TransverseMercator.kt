@@ -91,12 +91,12 @@ class TransverseMercator(
     }
 
     fun unproject(pt: ProjectedPoint): Ellipsoid {
-        var npehmss = pt.x
-        npehmss -= falseEasting
+        var easting = pt.x
+        easting -= falseEasting
 
-        var eo = pt.y
-        if (eo > falseNorthing) {
-            eo -= falseNorthing
+        var northing = pt.y
+        if (northing > falseNorthing) {
+            northing -= falseNorthing
         }
 
         val kzero = scaleFactor
@@ -111,12 +111,12 @@ class TransverseMercator(
         val n = (radiusMajor - radiusMinor) / (radiusMajor + radiusMinor)
 
         // X is the distance from the central meridian at unit scale.
-        val X = npehmss / kzero
+        val X = easting / kzero
 
         val Bn = (Math.pow(n, 4.0) / 64 + (Math.pow(n, 2.0) / 4 + 1.0)) * ((radiusMajor + radiusMinor) / 2.0)
 
         // rectifying latitude
-        val mu = eo / kzero / Bn
+        val mu = northing / kzero / Bn
 
         // These β differ from those in project because they invert the arc series, turning mu into
         // the footpoint latitude.
@@ -126,19 +126,19 @@ class TransverseMercator(
         val β4 = Math.pow(n, 4.0) * 1097.0 / 512.0
 
         // footpoint latitude
-        val fooLat =
+        val footLat =
             Math.sin(mu * 8.0) * β4 + (Math.sin(mu * 6.0) * β3 + (Math.sin(mu * 4.0) * β2 + (Math.sin(mu * 2.0) * β1 + mu)))
 
         // second eccentricity squared e'² = (a² − b²)/b²
         val eprime2 = (Math.pow(radiusMajor, 2.0) - Math.pow(radiusMinor, 2.0)) / Math.pow(radiusMinor, 2.0)
 
-        val cosPhiOne = Math.cos(fooLat)
+        val cosPhiOne = Math.cos(footLat)
         val gamma1 = Math.pow(cosPhiOne, 2.0) * eprime2
 
         // radius of curvature in the prime vertical at the footpoint latitude
         val N1 = Math.pow(radiusMajor, 2.0) / (Math.sqrt(1 + gamma1) * radiusMinor)
 
-        val tanPhiOne = Math.tan(fooLat)
+        val tanPhiOne = Math.tan(footLat)
         val tanPhiOneSqrd = tanPhiOne * tanPhiOne
         val tanPhiOneFour = tanPhiOneSqrd * tanPhiOneSqrd
         val secTerm = 1.0 / (N1 * cosPhiOne)
@@ -152,16 +152,16 @@ class TransverseMercator(
         val gamma1Sqrd = gamma1 * gamma1
         val tanPhiOneSix = tanPhiOneFour * tanPhiOneSqrd
 
-        // Even powers of X, up to the eighth, correct fooLat.
+        // Even powers of X, up to the eighth, correct footLat.
         var phiLat = tanPhiOne / (N4 * 24.0) *
                 (tanPhiOneSqrd * 3.0 + 5.0 + gamma1Six - tanPhiOneSqrd * 6.0 * gamma1 - gamma1Sqrd * 3.0 - 9.0 * tanPhiOneSqrd * gamma1Sqrd) *
-                Math.pow(X, 4.0) + (X * X * (tanPhiOne / (2.0 * N2) * (-1.0 - gamma1)) + fooLat)
+                Math.pow(X, 4.0) + (X * X * (tanPhiOne / (2.0 * N2) * (-1.0 - gamma1)) + footLat)
         phiLat = Math.pow(X, 6.0) *
                 (tanPhiOne / (N6 * 720.0) * (162.0 * tanPhiOneSqrd * gamma1 + (-61.0 - 90.0 * tanPhiOneSqrd - 45.0 * tanPhiOneFour - 107.0 * gamma1))) + phiLat
         phiLat = Math.pow(X, 8.0) *
                 (tanPhiOne / (N7 * N1 * 40320.0) * (1575 * tanPhiOneSix + (tanPhiOneFour * 4095.0 + (tanPhiOneSqrd * 3633.0 + 1385.0)))) + phiLat
 
-        // Odd powers of X, up to the seventh, each divided by cos(fooLat), give the offset from
+        // Odd powers of X, up to the seventh, each divided by cos(footLat), give the offset from
         // centMLng. With X = 0 the result is exactly the central meridian.
         var lambdaMNow = Math.pow(X, 3.0) *
                 (1.0 / (N3 * 6.0 * cosPhiOne) * (-1.0 - 2 * tanPhiOneSqrd - gamma1)) + (secTerm * X + centMLng)
@@ -172,9 +172,9 @@ class TransverseMercator(
 
         val phiNow = phiLat / Math.PI * 180.0
 
-        val lngDegP1 = 180.0 * (lambdaMNow / Math.PI)
+        val lngDeg = 180.0 * (lambdaMNow / Math.PI)
 
         // Returns degrees packed as a kind 1 Ellipsoid, the same form project takes.
-        return Ellipsoid(1, phiNow, lngDegP1)
+        return Ellipsoid(1, phiNow, lngDeg)
     }
 }
