@@ -43,15 +43,15 @@ class DialogClickListener(
                 // The spinner item text must be a plain integer, or this throws
                 // NumberFormatException.
                 val baudRate = (fragment.getBinding().adapter as Spinner).selectedItem.toString().toInt()
-                val generateSatellites = (fragment.getBinding().transform as CheckBox).isChecked
+                val dataOutput = (fragment.getBinding().transform as CheckBox).isChecked
                 val controller = GnssConnectionService.deviceManager
                 val settings = controller.settings
                 settings.baudRate = baudRate
-                settings.outputEnabled = generateSatellites
+                settings.outputEnabled = dataOutput
                 // Only firmware 9 or later adds the output flag: "|1" when checked, "|0"
                 // otherwise.
                 var command = if (settings.firmwareVersion >= 9) {
-                    val suffix = if (generateSatellites) "|1" else "|0"
+                    val suffix = if (dataOutput) "|1" else "|0"
                     "COM2|$baudRate$suffix"
                 } else {
                     "COM2|$baudRate"
@@ -60,7 +60,7 @@ class DialogClickListener(
                 Log.e("CMD", command)
                 // The command is written before notifications are enabled, and the dialog is
                 // dismissed last.
-                controller.sendUart2Rate(baudRate, generateSatellites)
+                controller.sendUart2Rate(baudRate, dataOutput)
                 controller.enableNotifications()
                 dialog.dismiss()
             }

@@ -337,9 +337,9 @@ object NmeaParser {
         var strTime = segment[1]
         val strDate = segment[9]
         val speedOverGround = segment[8].toDoubleOrNull()
-        val kotsValue = segment[7].toDoubleOrNull()
+        val knots = segment[7].toDoubleOrNull()
         // Knots to m/s, so 10 kn gives 5.144 m/s.
-        speed = (kotsValue ?: 0.0) * 0.51444444
+        speed = (knots ?: 0.0) * 0.51444444
         // Pads the time to hhmmss.SSS so the fraction parses as milliseconds. For example,
         // 123519.5 becomes 123519.500 and 123519 becomes 123519.000.
         if (strTime.contains(".")){

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 
 class AlertDialogFragment : DialogFragment() {
 
-    var onCancelAction: () -> Boolean = { true }
+    var positiveCheck: () -> Boolean = { true }
     val cancelCheck = { true }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

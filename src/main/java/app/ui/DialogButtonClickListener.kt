@@ -10,10 +10,10 @@ class DialogButtonClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // mode 0 dismisses only when onCancelAction returns true. Any other mode always dismisses.
+        // mode 0 dismisses only when positiveCheck returns true. Any other mode always dismisses.
         if (mode == 0) {
             val fragment = this.owner
-            if (fragment.onCancelAction()) {
+            if (fragment.positiveCheck()) {
                 this.dialog.dismiss()
             }
         } else {

@@ -29,7 +29,7 @@ class VerticalHeightDialogFragment : DialogFragment() {
      * Matches the spinner text against localized strings. Any text that matches none falls back to
      * ArduSimpleSurvey.
      */
-    private val antennaDeviceListener: DeviceListener
+    private val selectedAntennaModel: DeviceListener
         get() {
             val selected = (binding.insertAdapter as Spinner).selectedItem.toString()
             return when (selected) {
@@ -109,7 +109,7 @@ class VerticalHeightDialogFragment : DialogFragment() {
         var height: Double
         try {
             height = text.toDouble()
-            val antennaModel = antennaDeviceListener
+            val antennaModel = selectedAntennaModel
             // Models 0, 1, 2, 7 and 8 work in millimetres and divide back to metres. Models 3 to 6
             // work in metres directly.
             val hMm = height * 1000

@@ -128,7 +128,7 @@ class GnssConnectionService:Service(), SessionController {
         )
         
         // Channels exist only from Android O. Below that, NotificationCompat ignores the empty id.
-        val notId = if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
+        val channelId = if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
                 CHANNEL_ID,
                 "${App.context.getString(R.string.app_menu)} GNSS",
@@ -145,7 +145,7 @@ class GnssConnectionService:Service(), SessionController {
             CHANNEL_ID
         }else ""
         val notificationBuilder =
-            NotificationCompat.Builder(this,notId)
+            NotificationCompat.Builder(this,channelId)
                 .setContentTitle(getString(R.string.app_menu))
                 .setContentText("GNSS Connection Started")
                 .setContentIntent(pendingIntent)

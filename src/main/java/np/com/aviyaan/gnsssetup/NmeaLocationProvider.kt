@@ -106,9 +106,9 @@ object NmeaLocationProvider {
                     messageBuffer += c
                 }
                 '\n', '\r' -> {// End of sentence combine our message buffer and send it to our parser
-                    val _mesageStart = messageBuffer.indexOf("$")
-                    if (_mesageStart >= 0) {
-                        val _sentence = messageBuffer.substring(_mesageStart)
+                    val _messageStart = messageBuffer.indexOf("$")
+                    if (_messageStart >= 0) {
+                        val _sentence = messageBuffer.substring(_messageStart)
                         // A sentence is accepted only if '*' is followed by exactly two
                         // characters. Text after '$' is kept until CR or LF, so the checksum is
                         // checked later.
@@ -196,13 +196,13 @@ object NmeaLocationProvider {
         try {
             // A 20-field GSA carries the NMEA 4.1 system ID at index 18. GNGSA is renamed by it (1
             // GPS, 2 GLONASS, 3 Galileo, 4 BeiDou), and a missing or bad ID counts as GPS.
-            val mode3 = if (args.size == 20) {
+            val nmeaSystemId = if (args.size == 20) {
                 args[18].toIntOrNull() ?: 0
             } else 0
 
             var _id = args[0].replace("$", "")
             if (_id == "GNGSA") {
-                _id = when (mode3) {
+                _id = when (nmeaSystemId) {
                     2 -> "GLGSA"
                     3 -> "GAGSA"
                     1, 0 -> "GPGSA"

@@ -205,7 +205,7 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val h = height.toFloat()
 
         // radius is limited by width or height of the screen
-        val info_offset: Float  // height available for the signal bars
+        val barAreaHeight: Float  // height available for the signal bars
 
         val gap=28*px
         val labelHeight=18*px
@@ -226,7 +226,7 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val src=11 * gap
         // This is the height left under the plot for the SNR bars. A bar's length is its SNR/100
         // times this value.
-        info_offset = h - (radius * 2) - p * px - src
+        barAreaHeight = h - (radius * 2) - p * px - src
 
         cx = w / 2f
         cy = when {
@@ -244,17 +244,17 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
             lon = NmeaParser.longitude
             val tm: TransverseMercator
             val pp: ProjectedPoint
-            var lngdms = arrayOf("","")
+            var latLngLabels = arrayOf("","")
             var zone_number=0
 
             // UTM zone from longitude, e.g. lon 85.3 gives floor(265.3 / 6) + 1 = 45.
             zone_number= (Math.floor((lon+180.0)/6) + 1).toInt()
 
             // WGS84 semi-major and semi-minor axes in metres.
-            val proj = Ellipsoid(0, 6378137.0, 6356752.314245179)
+            val wgs84Ellipsoid = Ellipsoid(0, 6378137.0, 6356752.314245179)
 
             // Display GPS coordinates relative to the WGS84 ellipsoid
-            tm = TransverseMercator(proj,(zone_number*6-183).toDouble(),0.9996)
+            tm = TransverseMercator(wgs84Ellipsoid,(zone_number*6-183).toDouble(),0.9996)
 
             // Our location
             val loc = Ellipsoid(1, lat, lon)
@@ -274,12 +274,12 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
             }
 
 
-            lngdms[0]= "${DistanceFormatter.eightDecimals.format(abs(lat))}° $ns"
-            lngdms[1]= "${DistanceFormatter.eightDecimals.format(abs(lon))}° $ew"
+            latLngLabels[0]= "${DistanceFormatter.eightDecimals.format(abs(lat))}° $ns"
+            latLngLabels[1]= "${DistanceFormatter.eightDecimals.format(abs(lon))}° $ew"
             // The hemisphere letter doubles as the zone suffix. The northing is printed as an
             // absolute value.
-            lngdms[0]= lngdms[0] + " (${DistanceFormatter.twoDigits.format(zone_number)}$ns ${DistanceFormatter.threeDecimals.format(abs(pp.northing))}m $ns)"
-            lngdms[1]= lngdms[1] + " (${DistanceFormatter.twoDigits.format(zone_number)}$ns ${DistanceFormatter.threeDecimals.format(pp.easting)}m E)"
+            latLngLabels[0]= latLngLabels[0] + " (${DistanceFormatter.twoDigits.format(zone_number)}$ns ${DistanceFormatter.threeDecimals.format(abs(pp.northing))}m $ns)"
+            latLngLabels[1]= latLngLabels[1] + " (${DistanceFormatter.twoDigits.format(zone_number)}$ns ${DistanceFormatter.threeDecimals.format(pp.easting)}m E)"
 
             if (NmeaParser.fixType == NmeaFixQuality.Invalid) {
                 canvas.drawText("Fix type: ${NmeaParser.fixType}", 0f, 0 * gap + p * px, infoPaint)
@@ -295,8 +295,8 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 val cal = Calendar.getInstance()
                 cal.timeInMillis = NmeaParser.fixTime
                 canvas.drawText("UTC Time: ${tf.format(cal.time)}", 0f, 0 * gap + p * px, infoPaint)
-                canvas.drawText("Latitude: ${lngdms[0]}", 0f, 1 * gap + p * px, infoPaint)
-                canvas.drawText("Longitude: ${lngdms[1]}", 0f, 2 * gap + p * px, infoPaint)
+                canvas.drawText("Latitude: ${latLngLabels[0]}", 0f, 1 * gap + p * px, infoPaint)
+                canvas.drawText("Longitude: ${latLngLabels[1]}", 0f, 2 * gap + p * px, infoPaint)
                 // NMEA altitude is above the geoid, so adding the geoid separation gives the
                 // height above the ellipsoid.
                 canvas.drawText("Ellipsoidal Height: ${DistanceFormatter.formatDistance(NmeaParser.altitude + NmeaParser.geoidSeparation - 0)}", 0f, 3 * gap + p * px, infoPaint)
@@ -424,11 +424,11 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
                     satellitePaint.color = signalColor(sat.used, sat.snr())
                     // Bars grow upward from two label rows above the bottom edge: the system on
                     // the first row, describe() on the last.
-                    canvas.drawRect(l+5f, h - (r * info_offset).toFloat()-labelHeight*2,l+totalWidth-5f, h-labelHeight*2, satellitePaint)
+                    canvas.drawRect(l+5f, h - (r * barAreaHeight).toFloat()-labelHeight*2,l+totalWidth-5f, h-labelHeight*2, satellitePaint)
                     canvas.drawText("${sat.system}",l+totalWidth/2f, h-(labelHeight), satellitePaint)
                     canvas.drawText("${sat.describe()}",l+totalWidth/2f, h-4, satellitePaint)
                     // The SNR value is printed 4 pixels above the top of its bar.
-                    canvas.drawText(sat.snr().toString(),l+totalWidth/2f, h - (r * info_offset).toFloat()-4f-labelHeight*2, satellitePaint)
+                    canvas.drawText(sat.snr().toString(),l+totalWidth/2f, h - (r * barAreaHeight).toFloat()-4f-labelHeight*2, satellitePaint)
                     l += totalWidth
                 }
             }

@@ -59,13 +59,13 @@ class BaudRateDialog : DialogFragment() {
 
             // Entries of baud_rates must parse as integers.
             val baudRate = binding.spnBaudRate.selectedItem.toString().toInt()
-            val uart2fOut = binding.chkDataOutput.isChecked
+            val dataOutput = binding.chkDataOutput.isChecked
 
             // The cached config is updated as well as sent to the instrument.
             GnssConnectionService.deviceManager.settings.baudRate = baudRate
-            GnssConnectionService.deviceManager.settings.outputEnabled = uart2fOut
+            GnssConnectionService.deviceManager.settings.outputEnabled = dataOutput
 
-            GnssConnectionService.deviceManager.sendUart2Rate(baudRate, uart2fOut)
+            GnssConnectionService.deviceManager.sendUart2Rate(baudRate, dataOutput)
             GnssConnectionService.deviceManager.enableNotifications()
             d.dismiss()
 

@@ -99,8 +99,8 @@ class TextInputDialog : DialogFragment() {
             val lbl: TextView = view.findViewById(R.id.label)
             lbl.text = getArgs().getString("message")
         }
-        val input_Layout: TextInputLayout = view.findViewById(R.id.inputLayout)
-        input_Layout.hint = getArgs().getString("hint")
+        val textInputLayout: TextInputLayout = view.findViewById(R.id.inputLayout)
+        textInputLayout.hint = getArgs().getString("hint")
         this.input?.setText(getArgs().getString("text"))
 
         alertDialogBuilder.setView(view)

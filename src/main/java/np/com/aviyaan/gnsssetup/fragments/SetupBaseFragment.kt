@@ -36,14 +36,14 @@ class SetupBaseFragment : Fragment(), SessionController {
      * Registered as a property initializer because result launchers must be registered before the
      * fragment is created. The Wi-Fi list reports its pick here, the NTRIP list below.
      */
-    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val wifiPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it?.resultCode == Activity.RESULT_OK) {
             GnssConnectionService.deviceManager.settings.wifiId = it.data!!.getIntExtra(WifiSettingActivity.EXTRA_WIFI_ID, 0)
             showPicks()
         }
     }
 
-    val connectionLauncher =
+    val ntripPickLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it?.resultCode == Activity.RESULT_OK) {
                 GnssConnectionService.deviceManager.settings.ntripId = it.data!!.getIntExtra(NtripListActivity.EXTRA_NTRIP_ID, 0)
@@ -132,11 +132,11 @@ class SetupBaseFragment : Fragment(), SessionController {
             showPicks()
 
             btnSelectWiFi.setOnClickListener {
-                settingsLauncher.launch(Intent(requireContext(), WifiSettingActivity::class.java))
+                wifiPickLauncher.launch(Intent(requireContext(), WifiSettingActivity::class.java))
             }
 
             btnSelectNtrip.setOnClickListener {
-                connectionLauncher.launch(Intent(requireContext(), NtripListActivity::class.java))
+                ntripPickLauncher.launch(Intent(requireContext(), NtripListActivity::class.java))
             }
 
             // The NTRIP block is shown only for an NTRIP base.

@@ -82,16 +82,16 @@ class SkyplotFragment : Fragment(), LocationListener, SessionController {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val skin = inflater.inflate(R.layout.fragment_skyplot, null, false)
-        val skyplot = ViewBindings.findChildViewById<Skyplot>(skin, R.id.skyplot)
+        val layoutRoot = inflater.inflate(R.layout.fragment_skyplot, null, false)
+        val skyplot = ViewBindings.findChildViewById<Skyplot>(layoutRoot, R.id.skyplot)
 
         if (skyplot == null) {
-            val missingId = skin.resources.getResourceName(R.id.skyplot)
+            val missingId = layoutRoot.resources.getResourceName(R.id.skyplot)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
 
         // The root of fragment_skyplot must be a FrameLayout, or this cast throws.
-        val layout = skin as FrameLayout
+        val layout = layoutRoot as FrameLayout
         // Holder kind 3 wraps the skyplot layout and its plot view
         binding = StateHolder(3, layout, skyplot)
 
