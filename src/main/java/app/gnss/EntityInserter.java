@@ -15,9 +15,9 @@ import np.com.aviyaan.gnsssetup.WiFiSetting;
 public final class EntityInserter extends EntityInsertionAdapter {
     public final int entityType;
 
-    public EntityInserter(RoomDatabase database, int i) {
+    public EntityInserter(RoomDatabase database, int entityType) {
         super(database);
-        this.entityType = i;
+        this.entityType = entityType;
     }
 
     @Override
@@ -51,22 +51,22 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 statement.bindDouble(15, entity.getScale_ppm());
                 break;
             case 1:
-                NtripServer entity2 = (NtripServer) value;
-                statement.bindLong(1, entity2.getId());
-                String address = entity2.getAddress();
+                NtripServer ntripEntity = (NtripServer) value;
+                statement.bindLong(1, ntripEntity.getId());
+                String address = ntripEntity.getAddress();
                 if (address == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, address);
                 }
-                statement.bindLong(3, entity2.getPort());
-                String mountpoint = entity2.getMountpoint();
+                statement.bindLong(3, ntripEntity.getPort());
+                String mountpoint = ntripEntity.getMountpoint();
                 if (mountpoint == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, mountpoint);
                 }
-                String ntripPassword = entity2.getPassword();
+                String ntripPassword = ntripEntity.getPassword();
                 if (ntripPassword == null) {
                     statement.bindNull(5);
                 } else {
@@ -74,15 +74,15 @@ public final class EntityInserter extends EntityInsertionAdapter {
                 }
                 break;
             default:
-                WiFiSetting entity3 = (WiFiSetting) value;
-                statement.bindLong(1, entity3.getId());
-                String ssid = entity3.getSsid();
+                WiFiSetting wifiEntity = (WiFiSetting) value;
+                statement.bindLong(1, wifiEntity.getId());
+                String ssid = wifiEntity.getSsid();
                 if (ssid == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, ssid);
                 }
-                String wifiPassword = entity3.getPassword();
+                String wifiPassword = wifiEntity.getPassword();
                 if (wifiPassword == null) {
                     statement.bindNull(3);
                 } else {

@@ -15,9 +15,9 @@ import np.com.aviyaan.gnsssetup.WiFiSetting;
 public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
     public final int entityType;
 
-    public EntityWriter(RoomDatabase database, int i) {
+    public EntityWriter(RoomDatabase database, int entityType) {
         super(database);
-        this.entityType = i;
+        this.entityType = entityType;
     }
 
     @Override
@@ -59,50 +59,50 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 statement.bindLong(1, ((NtripServer) value).getId());
                 break;
             case 3:
-                NtripServer entity2 = (NtripServer) value;
-                statement.bindLong(1, entity2.getId());
-                String address = entity2.getAddress();
+                NtripServer ntripEntity = (NtripServer) value;
+                statement.bindLong(1, ntripEntity.getId());
+                String address = ntripEntity.getAddress();
                 if (address == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, address);
                 }
-                statement.bindLong(3, entity2.getPort());
-                String mountpoint = entity2.getMountpoint();
+                statement.bindLong(3, ntripEntity.getPort());
+                String mountpoint = ntripEntity.getMountpoint();
                 if (mountpoint == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindString(4, mountpoint);
                 }
-                String ntripPassword = entity2.getPassword();
+                String ntripPassword = ntripEntity.getPassword();
                 if (ntripPassword == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, ntripPassword);
                 }
                 // Same pattern: SET id and WHERE id both take the entity's id.
-                statement.bindLong(6, entity2.getId());
+                statement.bindLong(6, ntripEntity.getId());
                 break;
             case 4:
                 statement.bindLong(1, ((WiFiSetting) value).getId());
                 break;
             default:
-                WiFiSetting entity3 = (WiFiSetting) value;
-                statement.bindLong(1, entity3.getId());
-                String ssid = entity3.getSsid();
+                WiFiSetting wifiEntity = (WiFiSetting) value;
+                statement.bindLong(1, wifiEntity.getId());
+                String ssid = wifiEntity.getSsid();
                 if (ssid == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, ssid);
                 }
-                String wifiPassword = entity3.getPassword();
+                String wifiPassword = wifiEntity.getPassword();
                 if (wifiPassword == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, wifiPassword);
                 }
                 // Position 4 is the WHERE id for the three-column WiFiSetting update.
-                statement.bindLong(4, entity3.getId());
+                statement.bindLong(4, wifiEntity.getId());
                 break;
         }
     }

@@ -61,9 +61,9 @@ public final class NtripServerBinding implements ViewBinding, NtripServerDao {
     } else {
       _statement.bindString(3, mountpoint);
     }
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(MyDeviceDatabase, _statement, false, null);
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(appDatabase, _statement, false, null);
     try {
       final int _result;
       // 0 also means no match.
@@ -84,9 +84,9 @@ public final class NtripServerBinding implements ViewBinding, NtripServerDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(MyDeviceDatabase, _statement, false, null);
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(appDatabase, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
@@ -129,50 +129,50 @@ public final class NtripServerBinding implements ViewBinding, NtripServerDao {
   }
 
   public void insertNtripServers(NtripServer... ntripServers) {
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
     // All servers go in one transaction. If insert throws, setTransactionSuccessful is skipped and
     // endTransaction rolls every row back.
-    MyDeviceDatabase.beginTransaction();
+    appDatabase.beginTransaction();
     try {
       ((EntityInserter) handler).insert(ntripServers);
-      MyDeviceDatabase.setTransactionSuccessful();
+      appDatabase.setTransactionSuccessful();
     } finally {
-      MyDeviceDatabase.endTransaction();
+      appDatabase.endTransaction();
     }
   }
 
   public void updateNtripServers(NtripServer ntripServer) {
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
-    MyDeviceDatabase.beginTransaction();
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
+    appDatabase.beginTransaction();
     try {
       ((EntityWriter) currentRequest).handle(ntripServer);
-      MyDeviceDatabase.setTransactionSuccessful();
+      appDatabase.setTransactionSuccessful();
     } finally {
-      MyDeviceDatabase.endTransaction();
+      appDatabase.endTransaction();
     }
   }
 
   @Override
   public void delete(NtripServer ntripServer) {
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
-    MyDeviceDatabase.beginTransaction();
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
+    appDatabase.beginTransaction();
     try {
       ((EntityWriter) pendingTask).handle(ntripServer);
-      MyDeviceDatabase.setTransactionSuccessful();
+      appDatabase.setTransactionSuccessful();
     } finally {
-      MyDeviceDatabase.endTransaction();
+      appDatabase.endTransaction();
     }
   }
 
   @Override
   public List<NtripServer> getAllServers() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM NtripServer", 0);
-    AppDatabase_Impl MyDeviceDatabase = (AppDatabase_Impl) lock;
-    MyDeviceDatabase.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(MyDeviceDatabase, _statement, false, null);
+    AppDatabase_Impl appDatabase = (AppDatabase_Impl) lock;
+    appDatabase.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(appDatabase, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");

@@ -56,13 +56,12 @@ public class Ellipsoid {
      * Converts Latitude Longitude and ellipsoidal height to ECEF coordinate
      */
     public Vector3D ToEcefCoordinate(LatLng coord, double Ht) {
-        double phi, tau, e_2, v;
+        double phi, tau, e, v;
         phi = coord.latitude * Math.PI / 180;
         tau = coord.longitude * Math.PI / 180;
 
-        // Despite its name, this holds e, not e². The radius below squares it.
-        e_2 = firstEccentricity();
-        v = a / Math.sqrt((1 - (Math.pow(e_2, 2) * Math.pow(Math.sin(phi), 2))));
+        e = firstEccentricity();
+        v = a / Math.sqrt((1 - (Math.pow(e, 2) * Math.pow(Math.sin(phi), 2))));
         double x, y, z;
         x = (v + Ht) * Math.cos(phi) * Math.cos(tau);
         y = (v + Ht) * Math.cos(phi) * Math.sin(tau);
@@ -75,13 +74,13 @@ public class Ellipsoid {
      * Converts Latitude Longitude to ECEF coordinate
      */
     public Vector3D ToEcefCoordinate(LatLng coord) {
-        double phi, tau, e_2, v;
+        double phi, tau, e, v;
 
         phi = coord.latitude * Math.PI / 180;
         tau = coord.longitude * Math.PI / 180;
-        e_2 = firstEccentricity();
+        e = firstEccentricity();
 
-        v = a / Math.sqrt((1 - (Math.pow(e_2, 2) * Math.pow(Math.sin(phi), 2))));
+        v = a / Math.sqrt((1 - (Math.pow(e, 2) * Math.pow(Math.sin(phi), 2))));
         double x, y, z;
         x = v * Math.cos(phi) * Math.cos(tau);
         y = v * Math.cos(phi) * Math.sin(tau);
