@@ -3,8 +3,8 @@ package np.com.aviyaan.gnsssetup
 import android.content.SharedPreferences
 import app.gnss.AppDatabaseHolder
 
-/** The app's one database, as the np screens name it. */
+/** The app's one database. */
 val appDb: AppDatabase get() = AppDatabaseHolder.database
 
-/** The default preferences, as the np screens name them. */
+/** The default preferences. */
 val appPreferences: SharedPreferences get() = getAppPreferences()

@@ -22,7 +22,7 @@ import app.gnss.AppDatabaseHolder
 import np.com.aviyaan.gnsssetup.NtripServer
 import app.gnss.WiFiSettingBinding
 import np.com.aviyaan.gnsssetup.dialogs.NtripDialog
-import np.com.aviyaan.gnsssetup.adapters.NtripListAdapter as ConnectionListAdapter
+import np.com.aviyaan.gnsssetup.adapters.NtripListAdapter
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl
 import np.com.aviyaan.gnsssetup.R
 
@@ -31,7 +31,7 @@ import np.com.aviyaan.gnsssetup.R
  */
 class NtripListActivity : AppCompatActivity() {
     private lateinit var binding: WiFiSettingBinding
-    lateinit var adapter: ConnectionListAdapter
+    lateinit var adapter: NtripListAdapter
     companion object {
         const val DEFAULT_INDEX = 0
         /** Int extra of the RESULT_OK intent: the id of the picked NtripServer row. */
@@ -73,7 +73,7 @@ class NtripListActivity : AppCompatActivity() {
             query.release()
         }
         // A new adapter each call, so calling again shows current table contents.
-        adapter = ConnectionListAdapter(this, supportFragmentManager, directory)
+        adapter = NtripListAdapter(this, supportFragmentManager, directory)
 
         // Row click picks the caster for the opener; a confirmed delete removes it and reloads.
         adapter.onItemClick = { setResult(RESULT_OK, Intent().putExtra(EXTRA_NTRIP_ID, directory[it].id)); finish() }

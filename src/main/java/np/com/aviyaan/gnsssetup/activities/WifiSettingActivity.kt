@@ -22,7 +22,7 @@ import app.gnss.AppDatabaseHolder
 import app.gnss.NtripServerBinding
 import np.com.aviyaan.gnsssetup.WiFiSetting
 import np.com.aviyaan.gnsssetup.dialogs.WifiDialog
-import np.com.aviyaan.gnsssetup.adapters.WifiListAdapter as ConnectionListAdapter
+import np.com.aviyaan.gnsssetup.adapters.WifiListAdapter
 import np.com.aviyaan.gnsssetup.AppDatabase_Impl
 import np.com.aviyaan.gnsssetup.R
 
@@ -31,7 +31,7 @@ import np.com.aviyaan.gnsssetup.R
  */
 class WifiSettingActivity : AppCompatActivity() {
     private lateinit var binding: NtripServerBinding
-    lateinit var adapter: ConnectionListAdapter
+    lateinit var adapter: WifiListAdapter
     companion object {
         const val DEFAULT_INDEX = 0
         /** Int extra of the RESULT_OK intent: the id of the picked WiFiSetting row. */
@@ -68,7 +68,7 @@ class WifiSettingActivity : AppCompatActivity() {
             query.release()
         }
         // Rebuilt on each call, so calling again after a change reloads every row.
-        adapter = ConnectionListAdapter(this, supportFragmentManager, directory)
+        adapter = WifiListAdapter(this, supportFragmentManager, directory)
 
         adapter.onItemClick = { setResult(RESULT_OK, Intent().putExtra(EXTRA_WIFI_ID, directory[it].id)); finish() }
         adapter.onItemDelete = { dao.delete(directory[it]); loadWifiSettings() }
