@@ -15,14 +15,14 @@ public abstract class AppDatabaseHolder {
 
     static {
         Context context = App.context;
-        RoomDatabase.Builder builder = Room.databaseBuilder(
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                 context,
                 AppDatabase.class,
                 "appSettings.db"
         );
         // Built once when the class initializes. allowMainThreadQueries stops Room from throwing
         // when queries run on the main thread.
-        database = (AppDatabase) builder.allowMainThreadQueries().build();
+        database = builder.allowMainThreadQueries().build();
     }
 
 }

@@ -120,7 +120,6 @@ class BleDeviceManager() {
     }
 
     fun pushSettings() {
-        val settings = settings
         val cmd = settings.toCommandString()
         Log.e("CMD", cmd)
         // If the write throws, none of the preferences below are saved.
@@ -130,10 +129,10 @@ class BleDeviceManager() {
         // atomically.
         getAppPreferences().edit().putBoolean("IsRover", settings.isRover).apply()
         getAppPreferences().edit().putBoolean("IsNtripBase", settings.isNtripBase).apply()
-        getAppPreferences().edit().let { it.putDouble("BaseLatitude", settings.baseLatitude) }.apply()
-        getAppPreferences().edit().let { it.putDouble("BaseLongitude", settings.baseLongitude) }.apply()
-        getAppPreferences().edit().let { it.putDouble("BaseElevation", settings.baseElevation) }.apply()
-        getAppPreferences().edit().let { it.putDouble("BaseAntennaHt", settings.baseAntennaHeight) }.apply()
+        getAppPreferences().edit().putDouble("BaseLatitude", settings.baseLatitude).apply()
+        getAppPreferences().edit().putDouble("BaseLongitude", settings.baseLongitude).apply()
+        getAppPreferences().edit().putDouble("BaseElevation", settings.baseElevation).apply()
+        getAppPreferences().edit().putDouble("BaseAntennaHt", settings.baseAntennaHeight).apply()
         getAppPreferences().edit().putBoolean("EnableUbxOutput", settings.enableUbxOutput).apply()
         getAppPreferences().edit().putBoolean("EnableNmeaOutput", settings.enableNmeaOutput).apply()
         getAppPreferences().edit().putBoolean("EnableRtcmOutput", settings.enableRtcmOutput).apply()

@@ -220,7 +220,7 @@ class CoordinateSystemBinding(val crs: Any?, val transform: Any?, val adapter: A
      */
     fun invokeOrThrow(socket: SSLSocket, vararg args: Any?): Any? {
         val method = findMethod(socket.javaClass)
-            ?: throw AssertionError("Method ${transform as String} not supported for object $socket")
+            ?: throw AssertionError("Method $transform not supported for object $socket")
         try {
             return method.invoke(socket, *args)
         } catch (e: IllegalAccessException) {

@@ -198,8 +198,7 @@ class GnssSettings {
         wifiId = db.wifiSettingBinding().findIdBySsid(ssid)
         if(wifiId==0)
         {
-            val stn = WiFiSetting(0, ssid, pass)
-            db.wifiSettingBinding().insertWifiSettings(stn)
+            db.wifiSettingBinding().insertWifiSettings(WiFiSetting(0, ssid, pass))
             wifiId = db.wifiSettingBinding().findIdBySsid(ssid)
         } else {
             db.wifiSettingBinding().updateWifiSettings(WiFiSetting(wifiId, ssid, pass))
@@ -216,8 +215,7 @@ class GnssSettings {
         ntripId = db.ntripServerBinding().findIdByAddress(port, ip, mount)
         if(ntripId==0)
         {
-            val stn = NtripServer(0, ip, port, mount, pass)
-            db.ntripServerBinding().insertNtripServers(stn)
+            db.ntripServerBinding().insertNtripServers(NtripServer(0, ip, port, mount, pass))
             ntripId = db.ntripServerBinding().findIdByAddress(port, ip, mount)
         } else {
             db.ntripServerBinding().updateNtripServers(NtripServer(ntripId, ip, port, mount, pass))
@@ -230,13 +228,11 @@ class GnssSettings {
      */
     private fun getWiFiSettings(): WiFiSetting?
     {
-        val db = AppDatabaseHolder.database
-        return db.wifiSettingBinding().findWifiSettingById(wifiId);
+        return AppDatabaseHolder.database.wifiSettingBinding().findWifiSettingById(wifiId)
     }
 
     fun getNtripMount(): NtripServer?
     {
-        val db = AppDatabaseHolder.database
-        return db.ntripServerBinding().findById(ntripId);
+        return AppDatabaseHolder.database.ntripServerBinding().findById(ntripId)
     }
 }

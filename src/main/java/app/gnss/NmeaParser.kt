@@ -140,7 +140,6 @@ object NmeaParser {
                 for (i in 3..14){
                     var svid:Int = segment[i].toIntOrNull() ?: continue
                     var system = "G"
-                    val systems = ConcurrentHashMap<Int, SnrValue>()
                     // Maps talker-specific numbering to a system letter plus svid, as in parseGsv.
                     // For example, under GP, 40 becomes S127, 193 becomes Q1 and 301 becomes E1.
                     when (constellation.substring(0,2)) {
@@ -336,7 +335,6 @@ object NmeaParser {
         if (segment[2] == "V") return
         var strTime = segment[1]
         val strDate = segment[9]
-        val speedOverGround = segment[8].toDoubleOrNull()
         val knots = segment[7].toDoubleOrNull()
         // Knots to m/s, so 10 kn gives 5.144 m/s.
         speed = (knots ?: 0.0) * 0.51444444

@@ -11,7 +11,7 @@ class AlertDialogFragment : DialogFragment() {
     val cancelCheck = { true }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder: android.app.AlertDialog.Builder = android.app.AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         setAlertDialogProperties(builder)
         val dialog = builder.create()
         setButtonProperties(dialog)

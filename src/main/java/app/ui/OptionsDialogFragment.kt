@@ -19,7 +19,6 @@ class OptionsDialogFragment : DialogFragment() {
     private lateinit var binding: CoordinateSystemBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // LAYOUT: alertdialog_options
         val view = requireActivity().layoutInflater
             .inflate(R.layout.alertdialog_options, null, false)
         // missingId follows the lookup, so the exception names the first view that is absent.

@@ -47,7 +47,6 @@ class VerticalHeightDialogFragment : DialogFragment() {
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // LAYOUT: alertdialog_verticalheight
         val view = requireActivity().layoutInflater
             .inflate(R.layout.alertdialog_verticalheight, null, false)
         // missingId follows the lookup, so the exception names the first view that is absent.

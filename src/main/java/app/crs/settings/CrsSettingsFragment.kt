@@ -48,7 +48,7 @@ class CrsSettingsFragment : HalfScreenSheet() {
     /**
      * Runs after a save has finished. The default does nothing; callers assign their own.
      */
-    var emptyLambda:()->Unit = {}
+    var onSaved:()->Unit = {}
 
     /**
      * Reads every row on the calling thread, which is the main thread when called from
@@ -230,7 +230,7 @@ class CrsSettingsFragment : HalfScreenSheet() {
             // The same precondition as the edit dialog applies: with no rows the position is -1
             // and this throws.
             val crs = this@CrsSettingsFragment.crsList[binding.modeSpinner.selectedItemPosition]
-            // Store the coordinate system information in the database and in ContextProvider
+            // Store the coordinate system information in the database and in SetCoordinateSheet
             CoroutineScope(Dispatchers.Main).launch {
                 AppDatabaseHolder.database.coordinateSystemBinding().insertAll(crs)
                 SetCoordinateSheet.savedCrsName = (
@@ -238,8 +238,8 @@ class CrsSettingsFragment : HalfScreenSheet() {
                 )
                 SetCoordinateSheet.savedCrs = crs
 
-                // Runs last, after coordinateSystemName has been updated.
-                this@CrsSettingsFragment.emptyLambda.invoke()
+                // Runs last, after savedCrsName and savedCrs have been updated.
+                this@CrsSettingsFragment.onSaved.invoke()
             }
         }
     }

@@ -8,7 +8,6 @@ import app.ble.PeripheralConnector
 import app.ble.PeripheralRunnable
 import app.gnss.BleDeviceManager
 import app.gnss.NmeaParser
-import app.gnss.SessionController
 import np.com.aviyaan.gnsssetup.GnssConnectionService
 import org.json.JSONException
 import org.json.JSONObject
@@ -84,11 +83,10 @@ fun onDeviceFound(peripheral: BlePeripheral, scanResult: ScanResult) {
     // Only the first sighting of a peripheral tells the listeners; repeat sightings do nothing.
     if (!bleDeviceManager.pending.contains(peripheral)) {
         bleDeviceManager.pending.add(peripheral)
-        for (next in bleDeviceManager.listeners as ArrayList<*>) {
-            // A failing listener, including one that is not a SessionController, is logged and
-            // does not stop the rest.
+        for (next in bleDeviceManager.listeners) {
+            // A failing listener is logged and does not stop the rest.
             try {
-                (next as SessionController).onBleDeviceListUpdated()
+                next.onBleDeviceListUpdated()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -166,15 +164,15 @@ fun removePeripheral(peripheral: BlePeripheral, i: Int) {
 }
 
 fun onDisconnected(peripheral: BlePeripheral) {
-    // The parser is reset and the connected flag cleared before listeners are stopped; a failing
+    // The parser is reset and the connected flag cleared before listeners are told; a failing
     // listener is logged without stopping the others.
     NmeaParser.reset()
     val bleDeviceManager: BleDeviceManager = target as BleDeviceManager
     GnssConnectionService.isConnected = false
-    val iterator: Iterator<*> = (bleDeviceManager.listeners as ArrayList<*>).iterator()
+    val iterator = bleDeviceManager.listeners.iterator()
     while (iterator.hasNext()) {
         try {
-            (iterator.next() as SessionController).onDisconnected()
+            iterator.next().onDisconnected()
         } catch (e: Exception) {
             e.printStackTrace()
         }

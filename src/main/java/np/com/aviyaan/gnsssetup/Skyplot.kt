@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
+import android.util.DisplayMetrics
 import android.view.View
 import app.gnss.DistanceFormatter
 import app.gnss.NmeaParser
@@ -76,9 +77,7 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
      * Density relative to 320 dpi, e.g. a 480 dpi screen gives 1.5 and a 160 dpi screen gives 0.5.
      */
     private fun getXHDPIscale(): Float {
-        val px_total = context.resources.displayMetrics.densityDpi.toFloat()
-        val px_expected = 320F //reference scale is set to X_hdpi
-        return px_total / px_expected
+        return context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_XHIGH
     }
 
     fun drawSatellite(sat: Satellite, cx: Float, cy: Float,
@@ -93,11 +92,11 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val px = getXHDPIscale()
         // Elevation maps to distance from centre: 0° lands on the outer circle and 90° on the
         // centre. With radius 200 and elevation 60°, r = 200 * cos 60° = 100.
-        val r = radius.toDouble() * cos(Math.toRadians(sat.elevation.toDouble())).toFloat()
+        val r = radius.toDouble() * cos(Math.toRadians(sat.elevation)).toFloat()
         // Compass azimuth is measured clockwise from north, so 90 - azimuth turns it into a math
         // angle. Azimuth 0 gives angle 90 (straight up) and azimuth 90 gives angle 0 (to the
         // right).
-        val a = Math.toRadians((90 - sat.azimuth).toDouble()).toFloat()
+        val a = Math.toRadians(90 - sat.azimuth).toFloat()
         val x = (r * cos(a.toDouble())).toFloat()
         // The sign is flipped because canvas y grows downward while north must point up.
         val y = (-r * sin(a.toDouble())).toFloat()
@@ -143,8 +142,8 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
         paint.color = signalColor(sat.used, sat.snr())
 
         val px = getXHDPIscale()
-        val r = radius.toDouble() * cos(Math.toRadians(sat.elevation.toDouble())).toFloat()
-        val a = Math.toRadians((90 - sat.azimuth).toDouble()).toFloat()
+        val r = radius.toDouble() * cos(Math.toRadians(sat.elevation)).toFloat()
+        val a = Math.toRadians(90 - sat.azimuth).toFloat()
         val x = (r * cos(a.toDouble())).toFloat()
         val y = (-r * sin(a.toDouble())).toFloat()
         val d = 14 * px
@@ -239,7 +238,6 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
         {
             var lat: Double
             var lon: Double
-            val df = DistanceFormatter.twoDigits
             lat = NmeaParser.latitude
             lon = NmeaParser.longitude
             val tm: TransverseMercator
@@ -301,9 +299,8 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 // height above the ellipsoid.
                 canvas.drawText("Ellipsoidal Height: ${DistanceFormatter.formatDistance(NmeaParser.altitude + NmeaParser.geoidSeparation - 0)}", 0f, 3 * gap + p * px, infoPaint)
                 canvas.drawText("Orthometric Height: ${DistanceFormatter.formatDistance(NmeaParser.altitude)}", 0f, 4 * gap + p * px, infoPaint)
-                val sd=NmeaParser.speed
                 // Multiplying by 3.6 turns metres per second into km/h.
-                canvas.drawText("Speed: ${DistanceFormatter.twoDecimals.format(sd*3.6)} km/hr", 0f, 5 * gap + p * px, infoPaint)
+                canvas.drawText("Speed: ${DistanceFormatter.twoDecimals.format(NmeaParser.speed*3.6)} km/hr", 0f, 5 * gap + p * px, infoPaint)
                 canvas.drawText("Fix type: ${NmeaParser.fixType.Name}", 0f, 6 * gap + p * px, infoPaint)
                 val sv=NmeaParser.satellites
                 canvas.drawText("Satellites in view: ${sv.size}", 0f, 7 * gap + p * px, infoPaint)
@@ -425,8 +422,8 @@ class Skyplot(context: Context, attrs: AttributeSet) : View(context, attrs) {
                     // Bars grow upward from two label rows above the bottom edge: the system on
                     // the first row, describe() on the last.
                     canvas.drawRect(l+5f, h - (r * barAreaHeight).toFloat()-labelHeight*2,l+totalWidth-5f, h-labelHeight*2, satellitePaint)
-                    canvas.drawText("${sat.system}",l+totalWidth/2f, h-(labelHeight), satellitePaint)
-                    canvas.drawText("${sat.describe()}",l+totalWidth/2f, h-4, satellitePaint)
+                    canvas.drawText(sat.system,l+totalWidth/2f, h-(labelHeight), satellitePaint)
+                    canvas.drawText(sat.describe(),l+totalWidth/2f, h-4, satellitePaint)
                     // The SNR value is printed 4 pixels above the top of its bar.
                     canvas.drawText(sat.snr().toString(),l+totalWidth/2f, h - (r * barAreaHeight).toFloat()-4f-labelHeight*2, satellitePaint)
                     l += totalWidth

@@ -119,8 +119,8 @@ class TextInputDialog : DialogFragment() {
         // the listeners are attached after it.
         if (dialog != null) {
             dialog!!.setCanceledOnTouchOutside(getArgs().getBoolean("cancel_on_touch"))
-            val alertDialog = dialog as AlertDialog?
-            val positiveButton: Button = alertDialog!!.getButton(Dialog.BUTTON_POSITIVE)
+            val alertDialog = dialog as AlertDialog
+            val positiveButton: Button = alertDialog.getButton(Dialog.BUTTON_POSITIVE)
             val negativeButton: Button = alertDialog.getButton(Dialog.BUTTON_NEGATIVE)
             positiveButton.setOnClickListener {
                 if (PositiveButtonClicked(input?.text.toString())) {
@@ -141,6 +141,6 @@ class TextInputDialog : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         Dismissed()
-        super.onDismiss(dialog!!)
+        super.onDismiss(dialog)
     }
 }

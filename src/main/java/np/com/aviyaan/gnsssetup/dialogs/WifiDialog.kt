@@ -64,7 +64,7 @@ class WifiDialog : DialogFragment() {
         // a duplicate name leaves the dialog open.
         dlg.setOnShowListener {
             val b: Button = dlg.getButton(AlertDialog.BUTTON_POSITIVE)
-            b.setOnClickListener { b1: View ->
+            b.setOnClickListener {
                 Save_Click()
             }
         }

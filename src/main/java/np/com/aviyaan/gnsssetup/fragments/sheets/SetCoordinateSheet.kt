@@ -43,7 +43,7 @@ class SetCoordinateSheet : HalfScreenSheet() {
 
     fun loadInitialState() {
         // A saved name with no match gives index -1, which leaves the spinner at its default item.
-        val selectedCrs = crsList.find { it?.name == savedCrsName }
+        val selectedCrs = crsList.find { it.name == savedCrsName }
         val index = crsList.indexOf(selectedCrs)
         if(index >= 0)
             binding.spnCrs.setSelection(index)
