@@ -9,6 +9,7 @@
 package stubs
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
@@ -168,7 +169,7 @@ class GnssReceiver(val address: String = "C0:FF:EE:00:00:01", val name: String =
         post(gatt) {
             val value = values[ch.uuid]!!.copyOf()
             ch.value = value
-            gatt.gattCallback.onCharacteristicRead(gatt.gatt, ch, value, 0)
+            gatt.gattCallback.onCharacteristicRead(gatt.gatt, ch, value, BluetoothGatt.GATT_SUCCESS)
         }
         return true
     }
@@ -178,7 +179,7 @@ class GnssReceiver(val address: String = "C0:FF:EE:00:00:01", val name: String =
         ch.value = value
         post(gatt) {
             if (ch.uuid == status(1)) command(String(value, Charsets.US_ASCII).trim())
-            gatt.gattCallback.onCharacteristicWrite(gatt.gatt, ch, 0)
+            gatt.gattCallback.onCharacteristicWrite(gatt.gatt, ch, BluetoothGatt.GATT_SUCCESS)
         }
         return true
     }
@@ -189,7 +190,7 @@ class GnssReceiver(val address: String = "C0:FF:EE:00:00:01", val name: String =
         post(gatt) {
             val uuid = descriptor.characteristic.uuid
             if (descriptor.uuid == CCC) if (value != null && value.isNotEmpty() && value[0].toInt() != 0) subscribed.add(uuid) else subscribed.remove(uuid)
-            gatt.gattCallback.onDescriptorWrite(gatt.gatt, descriptor, 0)
+            gatt.gattCallback.onDescriptorWrite(gatt.gatt, descriptor, BluetoothGatt.GATT_SUCCESS)
         }
         return true
     }

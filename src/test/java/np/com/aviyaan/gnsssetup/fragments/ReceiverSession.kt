@@ -1,6 +1,7 @@
 package np.com.aviyaan.gnsssetup.fragments
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Looper
 import android.widget.Button
@@ -32,7 +33,7 @@ class ReceiverSession {
         activity.findViewById<Button>(R.id.btnRefreshDevices).performClick()
         idle()
         assertTrue(activity.findViewById<TextView>(R.id.lblScanning).isShown)
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanResult(1, receiver.scanResult())
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, receiver.scanResult())
         idle()
         assertEquals(receiver.name, activity.findViewById<Spinner>(R.id.spnDevices).selectedItem)
         activity.findViewById<Button>(R.id.btnConnect).performClick()

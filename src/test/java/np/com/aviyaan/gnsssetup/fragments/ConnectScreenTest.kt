@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.GnssReceiver
 
 @RunWith(RobolectricTestRunner::class)
-class ConnectJobsTest {
+class ConnectScreenTest {
     private val session = ReceiverSession()
     private fun idle() = session.idle()
     private val service get() = session.service
