@@ -142,7 +142,10 @@ class BleDeviceManager() {
         getAppPreferences().edit().putInt("NtripId", settings.ntripId).apply()
     }
 
-    /** Scans for receivers; listeners hear onBleDeviceListUpdated() for each one found and once the scan ends. */
+    /**
+     * Scans for receivers; listeners hear onBleDeviceListUpdated() for each one found and once the
+     * scan ends.
+     */
     fun requestDevice(context: Context) {
         pending.clear()
         val listUpdated = Runnable {

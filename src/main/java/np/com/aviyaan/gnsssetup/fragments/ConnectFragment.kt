@@ -68,7 +68,7 @@ class ConnectFragment: Fragment(), SessionController {
         binding.btnSetupBase.setOnClickListener {
             navController.navigate(R.id.go_settings)
         }
-        // If already connected, show the current settings without waiting for an onSettingsChanged callback.
+        // If already connected, show the current settings without waiting for onSettingsChanged.
         if (GnssConnectionService.isConnected) {
             displaySettings(manager.settings)
         }
@@ -79,8 +79,8 @@ class ConnectFragment: Fragment(), SessionController {
             BaudRateDialog().show(parentFragmentManager, "BaudRateDialog")
         }
         binding.btnWiFiMode.setOnClickListener {
-            // Disabled at once to block a second Wi-Fi mode request. updateControls enables it again
-            // whenever it runs with the conditions still met.
+            // Disabled at once to block a second Wi-Fi mode request. updateControls enables it
+            // again whenever it runs with the conditions still met.
             binding.btnWiFiMode.isEnabled = false
             Thread {
                 GnssConnectionService.deviceManager.switchToWifiMode()
@@ -176,8 +176,8 @@ class ConnectFragment: Fragment(), SessionController {
     }
 
     /**
-     * A new adapter is built from the manager's pending devices each time, so onBleDeviceListUpdated() can call
-     * this to refresh the spinner.
+     * A new adapter is built from the manager's pending devices each time, so
+     * onBleDeviceListUpdated() can call this to refresh the spinner.
      */
     fun loadDevices() {
         val context = requireContext()
@@ -273,8 +273,8 @@ class ConnectFragment: Fragment(), SessionController {
     fun updateControls() {
         val connected = GnssConnectionService.isConnected
         // The Wi-Fi mode control is enabled only while connected and once firmwareVersion is
-        // at least 9. It stays disabled until onSettingsChanged has supplied a value, since firmwareVersion
-        // starts at 0.
+        // at least 9. It stays disabled until onSettingsChanged has supplied a value, since
+        // firmwareVersion starts at 0.
         binding.btnWiFiMode.isEnabled = connected && firmwareVersion >= 9
         binding.btnRecord.isEnabled = connected
         binding.btnUart2.isEnabled = connected

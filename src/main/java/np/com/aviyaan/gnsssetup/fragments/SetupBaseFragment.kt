@@ -194,7 +194,10 @@ class SetupBaseFragment : Fragment(), SessionController {
         binding.txtElevation.setText(height.toString())
     }
 
-    /** Reads the form into the settings and sends BASE|... or NTRIP|...; onSettingsWriteCompleted() follows the write. */
+    /**
+     * Reads the form into the settings and sends BASE|... or NTRIP|...; onSettingsWriteCompleted()
+     * follows the write.
+     */
     fun apply() {
         if (!GnssConnectionService.isConnected) {
             Toast.makeText(requireContext(), "Instrument not connected!", Toast.LENGTH_SHORT).show()
